@@ -1,0 +1,40 @@
+package app.viewmodel;
+
+import androidx.lifecycle.LiveData;
+
+import com.jalvonor.data.JalvoNorRepository;
+import com.jalvonor.data.dto.BaseDto;
+import com.jalvonor.data.dto.LoginDto;
+import com.jalvonor.data.dto.SendSmsDto;
+import com.jalvonor.data.vo.LoginVo;
+import com.jalvonor.data.vo.SendSmsVo;
+
+import f.n.u;
+
+/**
+ * Stateless requests, each using a new repository.
+ */
+public class LoginViewModel extends u {
+    //发送短信
+    public LiveData<BaseDto<SendSmsDto>> sendSms2(SendSmsVo vo) {
+        return new JalvoNorRepository().sendSms(vo);
+    }
+    //登录
+    public LiveData<BaseDto<LoginDto>> login2(LoginVo vo) {
+        return new JalvoNorRepository().login(vo);
+    }
+
+    /**
+     * Plain holder. Nothing here sets it from the login result, so callers must call setUserId
+     * themselves.
+     */
+    public int userId;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,27 @@
+package app.viewmodel;
+
+import androidx.lifecycle.LiveData;
+
+import com.jalvonor.data.JalvoNorRepository;
+import com.jalvonor.data.dto.BaseDto;
+import com.jalvonor.data.dto.GetRoomInfoDto;
+import com.jalvonor.data.dto.JoinRoomDto;
+import com.jalvonor.data.vo.GetRoomInfoVo;
+import com.jalvonor.data.vo.JoinRoomVo;
+
+import f.n.u;
+
+/**
+ * Holds no state. Each request builds a new repository and returns its result directly.
+ */
+public class RoomJoinViewModel extends u {
+
+    public LiveData<BaseDto<GetRoomInfoDto>> getRoomInfo2(GetRoomInfoVo vo) {
+        return new JalvoNorRepository().getRoomInfo(vo);
+    }
+
+    public LiveData<BaseDto<JoinRoomDto>> joinRoom2(JoinRoomVo vo) {
+        return new JalvoNorRepository().joinRoom(vo);
+    }
+
+}

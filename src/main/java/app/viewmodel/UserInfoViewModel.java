@@ -1,0 +1,21 @@
+package app.viewmodel;
+
+import androidx.lifecycle.LiveData;
+
+import com.jalvonor.data.JalvoNorRepository;
+import com.jalvonor.data.dto.BaseDto;
+import com.jalvonor.data.dto.GetUserInfoDto;
+import com.jalvonor.data.vo.GetUserInfoVo;
+
+import f.n.u;
+
+public class UserInfoViewModel extends u {
+
+    /**
+     * Stateless. Each call builds a new repository.
+     */
+    public LiveData<BaseDto<GetUserInfoDto>> getUserInfo2(GetUserInfoVo vo) {
+        return new JalvoNorRepository().getUserInfo(vo);
+    }
+
+}

@@ -1,0 +1,64 @@
+package com.jalvonor.data;
+
+import com.jalvonor.data.dto.AgoraRestBaseDto;
+import com.jalvonor.data.exception.ApiException;
+import com.jalvonor.data.exception.ExceptionEngine;
+import com.jalvonor.data.exception.ServerException;
+
+import f.n.o;
+
+import n.a.b;
+import n.a.c;
+
+public class AgoraRestHttpSubscriber<T extends AgoraRestBaseDto> implements b<T>  {
+
+    private o<T> data = new o<>();
+    private ApiException lastException;
+
+    private void getErrorDto(ApiException e) {
+        T errorDto = (T)new AgoraRestBaseDto();
+        errorDto.setResult(e.getStatusDesc());
+        onFinish(errorDto);
+    }
+
+
+    public o<T> get() {
+        return data;
+    }
+
+    @Override
+    public void onSubscribe(c s) {
+        s.request(1);
+    }
+
+    @Override
+    public void onNext(T t) {
+
+        if (t.isSuccess()) {
+            onFinish(t);
+        } else {
+            lastException = ExceptionEngine.handleException(new ServerException(t.getResult(), t.getResult()));
+            getErrorDto(lastException);
+        }
+
+    }
+
+    public void onFinish(T t) {
+        set(t);
+    }
+
+    @Override
+    public void onError(Throwable t) {
+        lastException = ExceptionEngine.handleException(t);
+        getErrorDto(lastException);
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+
+    public void set(T data) {
+        this.data.j(data);
+    }
+}

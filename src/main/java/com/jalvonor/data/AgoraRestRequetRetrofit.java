@@ -1,0 +1,66 @@
+package com.jalvonor.data;
+
+import android.util.Log;
+
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class AgoraRestRequetRetrofit {
+
+    private static final String TAG = AgoraRestRequetRetrofit.class.getSimpleName();
+    private static Retrofit retrofit;
+    private static OkHttpClient okHttpClient;
+    public AgoraRestRequetRetrofit() {
+
+    }
+
+
+    @SuppressWarnings("unchecked")
+    public static <T> T getInstance(Class<T> clazz) {
+        if (okHttpClient == null) {
+            synchronized (AgoraRestRequetRetrofit.class) {
+                if (okHttpClient == null) {
+
+                    HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
+                        @Override
+                        public void log(String message) {
+                            Log.d(TAG, "log: " + message);
+                        }
+                    });
+                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    // 不在日志中输出 token
+                    loggingInterceptor.redactHeader("x-agora-token");
+
+                    okHttpClient = new OkHttpClient.Builder()
+                            .addInterceptor(loggingInterceptor)
+                            .connectTimeout(10 * 1000, TimeUnit.MILLISECONDS)
+                            .readTimeout(10 * 1000, TimeUnit.MILLISECONDS)
+                            .writeTimeout(10 * 1000, TimeUnit.MILLISECONDS)
+                            .build();
+                }
+            }
+        }
+
+        if (retrofit == null) {
+            synchronized (AgoraRestRequetRetrofit.class) {
+                if (retrofit == null) {
+                    retrofit = new Retrofit.Builder()
+                            .baseUrl("https://api.agora.io/dev/v2/project/")
+                            .client(okHttpClient)
+                            .addConverterFactory(GsonConverterFactory.create())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                            .build();
+                }
+            }
+        }
+
+        return retrofit.create(clazz);
+    }
+
+}

@@ -1,0 +1,47 @@
+package com.jalvonor.ui.dialog;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import butterknife.Unbinder;
+
+import com.jalvonor.R;
+
+import g.c.a;
+
+public class PatientDetailDialog_ViewBinding implements Unbinder {
+  public PatientDetailDialog target;
+
+  public PatientDetailDialog_ViewBinding(PatientDetailDialog target, View source) {
+    this.target = target;
+
+    target.ivHeadPic = a.d(source, R.id.iv_head_pic, "field 'ivHeadPic'", ImageView.class);
+    target.tvSeq = a.d(source, R.id.tv_seq, "field 'tvSeq'", TextView.class);
+    target.tvName = a.d(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvSex = a.d(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
+    target.tvAge = a.d(source, R.id.tv_age, "field 'tvAge'", TextView.class);
+    target.tvSymptom = a.d(source, R.id.tv_symptom, "field 'tvSymptom'", TextView.class);
+    target.rvResources = a.d(source, R.id.rv_resources, "field 'rvResources'", RecyclerView.class);
+    target.vpResources = a.d(source, R.id.vp_resources, "field 'vpResources'", ViewPager2.class);
+  }
+
+  @Override
+  public void unbind() {
+    PatientDetailDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivHeadPic = null;
+    target.tvSeq = null;
+    target.tvName = null;
+    target.tvSex = null;
+    target.tvAge = null;
+    target.tvSymptom = null;
+    target.rvResources = null;
+    target.vpResources = null;
+  }
+}
