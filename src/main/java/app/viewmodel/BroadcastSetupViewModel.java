@@ -11,12 +11,12 @@ import com.jalvonor.data.dto.UploadImgDto;
 import com.jalvonor.data.vo.CreateConferenceVo;
 import com.jalvonor.data.vo.UploadImgVo;
 
-import f.n.u;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Stateless. Each call builds a new repository.
  */
-public class BroadcastSetupViewModel extends u {
+public class BroadcastSetupViewModel extends ViewModel {
 
     public LiveData<BaseDto<AgoraTokenDto>> fetchAgoraToken3(String channelName, int uid) {
         return new JalvoNorRepository().fetchAgoraToken(channelName, uid);

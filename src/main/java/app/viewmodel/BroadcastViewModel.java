@@ -3,6 +3,7 @@ package app.viewmodel;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
 
 import com.google.gson.Gson;
@@ -31,8 +32,8 @@ import com.jalvonor.data.vo.GetRoomInfoVo;
 import com.jalvonor.data.vo.MeetingAppointmentVo;
 import com.jalvonor.data.vo.StartRoomVo;
 
-import f.n.o;
-import f.n.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import app.core.session.SessionManager;
 
@@ -45,19 +46,19 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-public class BroadcastViewModel extends u {
+public class BroadcastViewModel extends ViewModel {
 
     public IJalvoNorRepository repository = new JalvoNorRepository();
     public String token;
     public IAgoraRestRepository agoraRepository = new AgoraRestRepository();
-    public o<ResultState> loginState = new o<ResultState>();
+    public MutableLiveData<ResultState> loginState = new MutableLiveData<ResultState>();
     public int role;
     public RtmClient rtmClient;
     public UserInfo user;
 
     public Gson gson = new Gson();
-    public o<Map<String, Integer>> userCounts = new o<>();
-    public o<String> hostUid = new o<>();
+    public MutableLiveData<Map<String, Integer>> userCounts = new MutableLiveData<>();
+    public MutableLiveData<String> hostUid = new MutableLiveData<>();
 
     /**
      * The RTM client and user are read once here, so a later change in BaseApplication is not seen
@@ -74,8 +75,8 @@ public class BroadcastViewModel extends u {
      */
     public void initHostUid(String hostId) {
         // Sets the host only when none is stored yet, so a host already stored stays.
-        if (TextUtils.isEmpty(hostUid.d())) {
-            hostUid.j(hostId);
+        if (TextUtils.isEmpty(hostUid.getValue())) {
+            hostUid.setValue(hostId);
         }
     }
 
@@ -84,7 +85,7 @@ public class BroadcastViewModel extends u {
         if (TextUtils.isEmpty(uid)) {
             return;
         }
-        hostUid.j(uid);
+        hostUid.setValue(uid);
     }
 
     /**
@@ -98,7 +99,7 @@ public class BroadcastViewModel extends u {
             Map<String, Integer> map = gson.fromJson(info,
                     new TypeToken<Map<String, Integer>>() {
                     }.getType());
-            userCounts.j(map);
+            userCounts.setValue(map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -106,7 +107,7 @@ public class BroadcastViewModel extends u {
 
     public boolean isHost(int uid) {
         // Compares decimal text, so 1001 matches "1001" but not "01001".
-        return String.valueOf(uid).equals(hostUid.d());
+        return String.valueOf(uid).equals(hostUid.getValue());
     }
 
     private void onTokenFetched(BaseDto<AgoraTokenDto> dto) {
@@ -116,7 +117,7 @@ public class BroadcastViewModel extends u {
             token = dto.getData().getToken();
             loginRtm(token);
         } else {
-            loginState.j(new ResultState(false, dto.getMsg()));
+            loginState.setValue(new ResultState(false, dto.getMsg()));
         }
     }
     
@@ -144,12 +145,12 @@ public class BroadcastViewModel extends u {
                 });
                 
                 // Login is reported as successful without waiting for the attribute result.
-                loginState.h(new ResultState(true, ""));
+                loginState.postValue(new ResultState(true, ""));
             }
 
             @Override
             public void onFailure(ErrorInfo errorInfo) {
-                loginState.h(new ResultState(false, errorInfo.getErrorDescription()));
+                loginState.postValue(new ResultState(false, errorInfo.getErrorDescription()));
             }
         });
     }
@@ -207,9 +208,9 @@ public class BroadcastViewModel extends u {
      * The fetch result is tied to owner's lifecycle. The login outcome arrives later in the
      * returned loginState.
      */
-    public LiveData<ResultState> observeRtmToken(f.n.j_2 owner) {
+    public LiveData<ResultState> observeRtmToken(LifecycleOwner owner) {
         repository.fetchAgoraRtmToken(Integer.parseInt(user.getId()))
-                .e(owner, dto -> onTokenFetched(dto));
+                .observe(owner, dto -> onTokenFetched(dto));
         return loginState;
     }
 

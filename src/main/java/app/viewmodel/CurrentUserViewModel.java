@@ -8,13 +8,13 @@ import com.jalvonor.data.dto.BaseDto;
 import com.jalvonor.data.dto.GetUserInfoDto;
 import com.jalvonor.data.vo.GetUserInfoVo;
 
-import f.n.o;
-import f.n.u;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
-public class CurrentUserViewModel extends u {
+public class CurrentUserViewModel extends ViewModel {
 
     public CurrentUserViewModel() {
-        new o<>();
+        new MutableLiveData<>();
     }
 
     public LiveData<BaseDto<GetUserInfoDto>> getCurrentUserInfo() {

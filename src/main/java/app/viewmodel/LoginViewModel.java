@@ -9,12 +9,12 @@ import com.jalvonor.data.dto.SendSmsDto;
 import com.jalvonor.data.vo.LoginVo;
 import com.jalvonor.data.vo.SendSmsVo;
 
-import f.n.u;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Stateless requests, each using a new repository.
  */
-public class LoginViewModel extends u {
+public class LoginViewModel extends ViewModel {
     //发送短信
     public LiveData<BaseDto<SendSmsDto>> sendSms2(SendSmsVo vo) {
         return new JalvoNorRepository().sendSms(vo);

@@ -10,12 +10,12 @@ import com.jalvonor.data.dto.UploadImgDto;
 import com.jalvonor.data.vo.CreateConferenceVo;
 import com.jalvonor.data.vo.UploadImgVo;
 
-import f.n.u;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Stateless. Each call builds a new repository.
  */
-public class MeetingSetupViewModel extends u {
+public class MeetingSetupViewModel extends ViewModel {
 
     public LiveData<BaseDto<CreateConferenceDto>> createMeeting(CreateConferenceVo vo) {
         IJalvoNorRepository repository = new JalvoNorRepository();

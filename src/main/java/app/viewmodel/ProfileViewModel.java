@@ -11,13 +11,13 @@ import com.jalvonor.data.vo.GetUserInfoVo;
 import com.jalvonor.data.vo.UpdateUserInfoVo;
 import com.jalvonor.data.vo.UploadImgVo;
 
-import f.n.u;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Stateless. Each request builds a new repository and returns its result directly, so no data is
  * kept between calls.
  */
-public class ProfileViewModel extends u {
+public class ProfileViewModel extends ViewModel {
 
     public LiveData<BaseDto<UpdateUserInfoDto>> updateUserInfo2(UpdateUserInfoVo vo) {
         return new JalvoNorRepository().updateUserInfo(vo);

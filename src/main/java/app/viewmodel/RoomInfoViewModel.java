@@ -8,9 +8,9 @@ import com.jalvonor.data.dto.BaseDto;
 import com.jalvonor.data.dto.GetRoomInfoDto;
 import com.jalvonor.data.vo.GetRoomInfoVo;
 
-import f.n.u;
+import androidx.lifecycle.ViewModel;
 
-public class RoomInfoViewModel extends u{
+public class RoomInfoViewModel extends ViewModel{
 
     public LiveData<BaseDto<GetRoomInfoDto>> getRoomInfoById(String roomId) {
         GetRoomInfoVo vo = new GetRoomInfoVo();

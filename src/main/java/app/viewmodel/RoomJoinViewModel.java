@@ -9,12 +9,12 @@ import com.jalvonor.data.dto.JoinRoomDto;
 import com.jalvonor.data.vo.GetRoomInfoVo;
 import com.jalvonor.data.vo.JoinRoomVo;
 
-import f.n.u;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Holds no state. Each request builds a new repository and returns its result directly.
  */
-public class RoomJoinViewModel extends u {
+public class RoomJoinViewModel extends ViewModel {
 
     public LiveData<BaseDto<GetRoomInfoDto>> getRoomInfo2(GetRoomInfoVo vo) {
         return new JalvoNorRepository().getRoomInfo(vo);

@@ -7,9 +7,9 @@ import com.jalvonor.data.dto.BaseDto;
 import com.jalvonor.data.dto.GetUserInfoDto;
 import com.jalvonor.data.vo.GetUserInfoVo;
 
-import f.n.u;
+import androidx.lifecycle.ViewModel;
 
-public class UserInfoViewModel extends u {
+public class UserInfoViewModel extends ViewModel {
 
     /**
      * Stateless. Each call builds a new repository.

@@ -8,12 +8,12 @@ import com.jalvonor.data.dto.BaseDto;
 import com.jalvonor.data.dto.GetRoomInfoDto;
 import com.jalvonor.data.vo.GetRoomInfoVo;
 
-import f.n.u;
+import androidx.lifecycle.ViewModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserListViewModel extends u {
+public class UserListViewModel extends ViewModel {
 
     /**
      * May hold duplicates, because addUid doesn't check for them.

@@ -2,16 +2,17 @@ package com.jalvonor.data;
 
 import com.jalvonor.data.dto.AgoraRestBaseDto;
 
-import k.a.e_2;
-import k.a.w.b.a;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class AgoraRestBaseRepository {
 
-    public <T extends AgoraRestBaseDto> AgoraRestHttpSubscriber<T> request(e_2<T> observable) {
+    public <T extends AgoraRestBaseDto> AgoraRestHttpSubscriber<T> request(Flowable<T> observable) {
         AgoraRestHttpSubscriber<T> subscriber = new AgoraRestHttpSubscriber<>();
-        observable.k(k.a.e0.a.b())
-                .c(a.a())
-                .a(subscriber);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
        return subscriber;
     }
 

@@ -5,14 +5,14 @@ import com.jalvonor.data.exception.ApiException;
 import com.jalvonor.data.exception.ExceptionEngine;
 import com.jalvonor.data.exception.ServerException;
 
-import f.n.o;
+import androidx.lifecycle.MutableLiveData;
 
-import n.a.b;
-import n.a.c;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
-public class AgoraRestHttpSubscriber<T extends AgoraRestBaseDto> implements b<T>  {
+public class AgoraRestHttpSubscriber<T extends AgoraRestBaseDto> implements Subscriber<T>  {
 
-    private o<T> data = new o<>();
+    private MutableLiveData<T> data = new MutableLiveData<>();
     private ApiException lastException;
 
     private void getErrorDto(ApiException e) {
@@ -22,12 +22,12 @@ public class AgoraRestHttpSubscriber<T extends AgoraRestBaseDto> implements b<T>
     }
 
 
-    public o<T> get() {
+    public MutableLiveData<T> get() {
         return data;
     }
 
     @Override
-    public void onSubscribe(c s) {
+    public void onSubscribe(Subscription s) {
         s.request(1);
     }
 
@@ -59,6 +59,6 @@ public class AgoraRestHttpSubscriber<T extends AgoraRestBaseDto> implements b<T>
     }
 
     public void set(T data) {
-        this.data.j(data);
+        this.data.setValue(data);
     }
 }

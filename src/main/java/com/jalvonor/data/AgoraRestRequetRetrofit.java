@@ -51,7 +51,7 @@ public class AgoraRestRequetRetrofit {
             synchronized (AgoraRestRequetRetrofit.class) {
                 if (retrofit == null) {
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("https://api.agora.io/dev/v2/project/")
+                            .baseUrl(System.getProperty("agora.rest.url", "https://api.agora.io/dev/v2/project/"))
                             .client(okHttpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

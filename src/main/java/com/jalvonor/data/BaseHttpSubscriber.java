@@ -5,14 +5,14 @@ import com.jalvonor.data.exception.ApiException;
 import com.jalvonor.data.exception.ExceptionEngine;
 import com.jalvonor.data.exception.ServerException;
 
-import f.n.o;
+import androidx.lifecycle.MutableLiveData;
 
-import n.a.b;
-import n.a.c;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
-public class BaseHttpSubscriber<T> implements b<BaseDto<T>> {
+public class BaseHttpSubscriber<T> implements Subscriber<BaseDto<T>> {
 
-    private o<BaseDto<T>> data = new o<>();
+    private MutableLiveData<BaseDto<T>> data = new MutableLiveData<>();
     private ApiException lastException;
 
     private void getErrorDto(ApiException e) {
@@ -23,12 +23,12 @@ public class BaseHttpSubscriber<T> implements b<BaseDto<T>> {
     }
 
 
-    public o<BaseDto<T>> get() {
+    public MutableLiveData<BaseDto<T>> get() {
         return data;
     }
 
     @Override
-    public void onSubscribe(c s) {
+    public void onSubscribe(Subscription s) {
         s.request(1);
     }
 
@@ -60,6 +60,6 @@ public class BaseHttpSubscriber<T> implements b<BaseDto<T>> {
     }
 
     public void set(BaseDto<T> data) {
-        this.data.j(data);
+        this.data.setValue(data);
     }
 }

@@ -2,16 +2,17 @@ package com.jalvonor.data;
 
 import com.jalvonor.data.dto.BaseDto;
 
-import k.a.e_2;
-import k.a.w.b.a;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class BaseRepository {
 
-    public <T> BaseHttpSubscriber<T> request(e_2<BaseDto<T>> observable) {
+    public <T> BaseHttpSubscriber<T> request(Flowable<BaseDto<T>> observable) {
         BaseHttpSubscriber<T> subscriber = new BaseHttpSubscriber<>();
-        observable.k(k.a.e0.a.b())
-                .c(a.a())
-                .a(subscriber);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
        return subscriber;
     }
 }

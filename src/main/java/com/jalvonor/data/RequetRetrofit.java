@@ -38,6 +38,7 @@ public class RequetRetrofit {
 
                     okHttpClient = new OkHttpClient.Builder()
                             .addInterceptor(loggingInterceptor)
+                            .addInterceptor(new FixDataInterceptor())
                             .connectTimeout(10 * 1000, TimeUnit.MILLISECONDS)
                             .readTimeout(10 * 1000, TimeUnit.MILLISECONDS)
                             .writeTimeout(10 * 1000, TimeUnit.MILLISECONDS)

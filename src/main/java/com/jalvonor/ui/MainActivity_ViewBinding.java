@@ -7,7 +7,7 @@ import com.lorsarix.rapiddeveloplibrary.widget.bottomnavigation.BottomNavigation
 import com.jalvonor.R;
 import com.jalvonor.base.SimpleActivity_ViewBinding;
 
-import g.c.a;
+import butterknife.internal.Utils;
 
 public class MainActivity_ViewBinding extends SimpleActivity_ViewBinding {
   public MainActivity target;
@@ -15,8 +15,8 @@ public class MainActivity_ViewBinding extends SimpleActivity_ViewBinding {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     super(target, source);
     this.target = target;
-    target.bottomNavigationBar = a.d(source, R.id.bottom_navigation_bar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
-    target.mainContainer = a.d(source, R.id.main_container, "field 'mainContainer'", FrameLayout.class);
+    target.bottomNavigationBar = Utils.findRequiredViewAsType(source, R.id.bottom_navigation_bar, "field 'bottomNavigationBar'", BottomNavigationBar.class);
+    target.mainContainer = Utils.findRequiredViewAsType(source, R.id.main_container, "field 'mainContainer'", FrameLayout.class);
   }
 
   @Override

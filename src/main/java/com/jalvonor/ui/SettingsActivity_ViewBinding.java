@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jalvonor.R;
 import com.jalvonor.base.SimpleActivity_ViewBinding;
 
-import g.c.a;
+import butterknife.internal.Utils;
 
 public class SettingsActivity_ViewBinding extends SimpleActivity_ViewBinding {
   public SettingsActivity target;
@@ -18,13 +18,13 @@ public class SettingsActivity_ViewBinding extends SimpleActivity_ViewBinding {
   public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
     super(target, source);
     this.target = target;
-    target.ivBack = a.d(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
-    target.tvBackSettings = a.d(source, R.id.tv_back_settings, "field 'tvBackSettings'", TextView.class);
-    target.tvUserInfo = a.d(source, R.id.tv_userinfo, "field 'tvUserInfo'", TextView.class);
-    target.tvAccountBinding = a.d(source, R.id.tv_account_binding, "field 'tvAccountBinding'", TextView.class);
-    target.btnLogout = a.d(source, R.id.btn_logout, "field 'btnLogout'", Button.class);
-    target.tvPrivacy = a.d(source, R.id.tv_privacy, "field 'tvPrivacy'", TextView.class);
-    target.tvProtocol = a.d(source, R.id.tv_protocol, "field 'tvProtocol'", TextView.class);
+    target.ivBack = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'ivBack'", ImageView.class);
+    target.tvBackSettings = Utils.findRequiredViewAsType(source, R.id.tv_back_settings, "field 'tvBackSettings'", TextView.class);
+    target.tvUserInfo = Utils.findRequiredViewAsType(source, R.id.tv_userinfo, "field 'tvUserInfo'", TextView.class);
+    target.tvAccountBinding = Utils.findRequiredViewAsType(source, R.id.tv_account_binding, "field 'tvAccountBinding'", TextView.class);
+    target.btnLogout = Utils.findRequiredViewAsType(source, R.id.btn_logout, "field 'btnLogout'", Button.class);
+    target.tvPrivacy = Utils.findRequiredViewAsType(source, R.id.tv_privacy, "field 'tvPrivacy'", TextView.class);
+    target.tvProtocol = Utils.findRequiredViewAsType(source, R.id.tv_protocol, "field 'tvProtocol'", TextView.class);
     Context context = source.getContext();
     Resources res = context.getResources();
     target.privacyUrl = res.getString(R.string.privacy_url);

@@ -4,7 +4,7 @@ import com.jalvonor.data.dto.CreateRtmHistoryQueryDto;
 import com.jalvonor.data.dto.GetRtmHistoryDto;
 import com.jalvonor.data.vo.CreateRtmHistoryQueryVo;
 
-import k.a.e_2;
+import io.reactivex.Flowable;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -19,12 +19,12 @@ import retrofit2.http.Path;
 public interface AgoraRestService {
 
     @POST("{appId}/rtm/message/history/query")
-    e_2<CreateRtmHistoryQueryDto> createRtmHistoryQuery(@Header("x-agora-token") String agoraToken, @Header("x-agora-uid") int agoraUid, @Path("appId") String appId, @Body CreateRtmHistoryQueryVo createRtmHistoryQueryVo);
+    Flowable<CreateRtmHistoryQueryDto> createRtmHistoryQuery(@Header("x-agora-token") String agoraToken, @Header("x-agora-uid") int agoraUid, @Path("appId") String appId, @Body CreateRtmHistoryQueryVo createRtmHistoryQueryVo);
 
     /**
      * handle is inserted as one encoded path segment after the query path.
      */
     @GET("{appId}/rtm/message/history/query/{handle}")
-    e_2<GetRtmHistoryDto> getRtmHistory(@Header("x-agora-token") String agoraToken, @Header("x-agora-uid") int agoraUid, @Path("appId") String appId, @Path("handle") String handle);
+    Flowable<GetRtmHistoryDto> getRtmHistory(@Header("x-agora-token") String agoraToken, @Header("x-agora-uid") int agoraUid, @Path("appId") String appId, @Path("handle") String handle);
 
 }

@@ -30,7 +30,7 @@ import com.jalvonor.data.vo.SendSmsVo;
 import com.jalvonor.data.vo.StartRoomVo;
 import com.jalvonor.data.vo.UpdateUserInfoVo;
 
-import k.a.e_2;
+import io.reactivex.Flowable;
 
 import okhttp3.MultipartBody;
 
@@ -46,59 +46,59 @@ import retrofit2.http.Path;
 public interface ApiService {
 
     @POST("add_favorite")
-    e_2<BaseDto<AddFavoriteDto>> addFavorite(@Body AddFavoriteVo addFavoriteVo);
+    Flowable<BaseDto<AddFavoriteDto>> addFavorite(@Body AddFavoriteVo addFavoriteVo);
 
     @POST("cancel_favorite")
-    e_2<BaseDto<CancelFavoriteDto>> cancelFavorite(@Body CancelFavoriteVo cancelFavoriteVo);
+    Flowable<BaseDto<CancelFavoriteDto>> cancelFavorite(@Body CancelFavoriteVo cancelFavoriteVo);
 
     /**
      * Shares its request and response types with meetingAppointment; only the path differs.
      */
     @POST("cancel_meeting_appointment")
-    e_2<BaseDto<MeetingAppointmentDto>> cancelMeetingAppointment(@Body MeetingAppointmentVo meetingAppointmentVo);
+    Flowable<BaseDto<MeetingAppointmentDto>> cancelMeetingAppointment(@Body MeetingAppointmentVo meetingAppointmentVo);
 
     @POST("close_room")
-    e_2<BaseDto<CloseRoomDto>> closeRoom(@Body CloseRoomVo closeRoomVo);
+    Flowable<BaseDto<CloseRoomDto>> closeRoom(@Body CloseRoomVo closeRoomVo);
 
     @POST("create_conference")
-    e_2<BaseDto<CreateConferenceDto>> createConference(@Body CreateConferenceVo createConferenceVo);
+    Flowable<BaseDto<CreateConferenceDto>> createConference(@Body CreateConferenceVo createConferenceVo);
 
     /**
      * The two token endpoints are GETs that take their arguments in the path, unlike the
      * POST-with-body calls.
      */
     @GET("fetch-agora-rtm-token/{userId}")
-    e_2<BaseDto<AgoraTokenDto>> fetchAgoraRtmToken(@Path("userId") int userId);
+    Flowable<BaseDto<AgoraTokenDto>> fetchAgoraRtmToken(@Path("userId") int userId);
 
     @GET("fetch-agora-token/{channelName}/{userId}")
-    e_2<BaseDto<AgoraTokenDto>> fetchAgoraToken(@Path("channelName") String channelName, @Path("userId") int userId);
+    Flowable<BaseDto<AgoraTokenDto>> fetchAgoraToken(@Path("channelName") String channelName, @Path("userId") int userId);
 
     @POST("get_room_info")
-    e_2<BaseDto<GetRoomInfoDto>> getRoomInfo(@Body GetRoomInfoVo getRoomInfoVo);
+    Flowable<BaseDto<GetRoomInfoDto>> getRoomInfo(@Body GetRoomInfoVo getRoomInfoVo);
 
     @POST("get_user_info")
-    e_2<BaseDto<GetUserInfoDto>> getUserInfo(@Body GetUserInfoVo getUserInfoVo);
+    Flowable<BaseDto<GetUserInfoDto>> getUserInfo(@Body GetUserInfoVo getUserInfoVo);
 
     @POST("join_room")
-    e_2<BaseDto<JoinRoomDto>> joinRoom(@Body JoinRoomVo joinRoomVo);
+    Flowable<BaseDto<JoinRoomDto>> joinRoom(@Body JoinRoomVo joinRoomVo);
 
     @POST("leave_room")
-    e_2<BaseDto<LeaveRoomDto>> leaveRoom(@Body LeaveRoomVo leaveRoomVo);
+    Flowable<BaseDto<LeaveRoomDto>> leaveRoom(@Body LeaveRoomVo leaveRoomVo);
 
     @POST("login")
-    e_2<BaseDto<LoginDto>> login(@Body LoginVo loginVo);
+    Flowable<BaseDto<LoginDto>> login(@Body LoginVo loginVo);
 
     @POST("meeting_appointment")
-    e_2<BaseDto<MeetingAppointmentDto>> meetingAppointment(@Body MeetingAppointmentVo meetingAppointmentVo);
+    Flowable<BaseDto<MeetingAppointmentDto>> meetingAppointment(@Body MeetingAppointmentVo meetingAppointmentVo);
 
     @POST("send_sms")
-    e_2<BaseDto<SendSmsDto>> sendSms(@Body SendSmsVo sendSmsVo);
+    Flowable<BaseDto<SendSmsDto>> sendSms(@Body SendSmsVo sendSmsVo);
 
     @POST("start_room")
-    e_2<BaseDto<StartRoomDto>> startRoom(@Body StartRoomVo startRoomVo);
+    Flowable<BaseDto<StartRoomDto>> startRoom(@Body StartRoomVo startRoomVo);
 
     @POST("update_user_info")
-    e_2<BaseDto<UpdateUserInfoDto>> updateUserInfo(@Body UpdateUserInfoVo updateUserInfoVo);
+    Flowable<BaseDto<UpdateUserInfoDto>> updateUserInfo(@Body UpdateUserInfoVo updateUserInfoVo);
 
     /**
      * An absolute URL overrides the base URL, so this call always goes to its own host and port,
@@ -106,6 +106,6 @@ public interface ApiService {
      * type and boundary.
      */
     @POST("http://m.api.company.example:8080/api/app/upload/img?type=img")
-    e_2<BaseDto<UploadImgDto>> uploadImg(@Body MultipartBody multipartBody);
+    Flowable<BaseDto<UploadImgDto>> uploadImg(@Body MultipartBody multipartBody);
 
 }

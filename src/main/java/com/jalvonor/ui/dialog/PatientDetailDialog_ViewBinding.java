@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.jalvonor.R;
 
-import g.c.a;
+import butterknife.internal.Utils;
 
 public class PatientDetailDialog_ViewBinding implements Unbinder {
   public PatientDetailDialog target;
@@ -19,14 +19,14 @@ public class PatientDetailDialog_ViewBinding implements Unbinder {
   public PatientDetailDialog_ViewBinding(PatientDetailDialog target, View source) {
     this.target = target;
 
-    target.ivHeadPic = a.d(source, R.id.iv_head_pic, "field 'ivHeadPic'", ImageView.class);
-    target.tvSeq = a.d(source, R.id.tv_seq, "field 'tvSeq'", TextView.class);
-    target.tvName = a.d(source, R.id.tv_name, "field 'tvName'", TextView.class);
-    target.tvSex = a.d(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
-    target.tvAge = a.d(source, R.id.tv_age, "field 'tvAge'", TextView.class);
-    target.tvSymptom = a.d(source, R.id.tv_symptom, "field 'tvSymptom'", TextView.class);
-    target.rvResources = a.d(source, R.id.rv_resources, "field 'rvResources'", RecyclerView.class);
-    target.vpResources = a.d(source, R.id.vp_resources, "field 'vpResources'", ViewPager2.class);
+    target.ivHeadPic = Utils.findRequiredViewAsType(source, R.id.iv_head_pic, "field 'ivHeadPic'", ImageView.class);
+    target.tvSeq = Utils.findRequiredViewAsType(source, R.id.tv_seq, "field 'tvSeq'", TextView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", TextView.class);
+    target.tvSex = Utils.findRequiredViewAsType(source, R.id.tv_sex, "field 'tvSex'", TextView.class);
+    target.tvAge = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'tvAge'", TextView.class);
+    target.tvSymptom = Utils.findRequiredViewAsType(source, R.id.tv_symptom, "field 'tvSymptom'", TextView.class);
+    target.rvResources = Utils.findRequiredViewAsType(source, R.id.rv_resources, "field 'rvResources'", RecyclerView.class);
+    target.vpResources = Utils.findRequiredViewAsType(source, R.id.vp_resources, "field 'vpResources'", ViewPager2.class);
   }
 
   @Override

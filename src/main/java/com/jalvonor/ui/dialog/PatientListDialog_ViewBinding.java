@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jalvonor.R;
 
-import g.c.a;
+import butterknife.internal.Utils;
 
 public class PatientListDialog_ViewBinding implements Unbinder {
   public PatientListDialog target;
@@ -17,9 +17,9 @@ public class PatientListDialog_ViewBinding implements Unbinder {
   public PatientListDialog_ViewBinding(PatientListDialog target, View source) {
     this.target = target;
 
-    target.tvClose = a.d(source, R.id.tv_close, "field 'tvClose'", TextView.class);
-    target.tvTotalPatients = a.d(source, R.id.tv_total_patients, "field 'tvTotalPatients'", TextView.class);
-    target.rvPatients = a.d(source, R.id.rv_patients, "field 'rvPatients'", RecyclerView.class);
+    target.tvClose = Utils.findRequiredViewAsType(source, R.id.tv_close, "field 'tvClose'", TextView.class);
+    target.tvTotalPatients = Utils.findRequiredViewAsType(source, R.id.tv_total_patients, "field 'tvTotalPatients'", TextView.class);
+    target.rvPatients = Utils.findRequiredViewAsType(source, R.id.rv_patients, "field 'rvPatients'", RecyclerView.class);
   }
 
   @Override

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 
 import com.jalvonor.R;
 
-import g.c.a;
+import butterknife.internal.Utils;
 
 public class BroadcastDetailFragment_ViewBinding implements Unbinder {
   public BroadcastDetailFragment target;
@@ -16,10 +16,10 @@ public class BroadcastDetailFragment_ViewBinding implements Unbinder {
   public BroadcastDetailFragment_ViewBinding(BroadcastDetailFragment target, View source) {
     this.target = target;
 
-    target.tvBroadcastTitle = a.d(source, R.id.tv_broadcast_title, "field 'tvBroadcastTitle'", TextView.class);
-    target.tvBroadcastTime = a.d(source, R.id.tv_broadcast_time, "field 'tvBroadcastTime'", TextView.class);
-    target.tvBroadcastDesc = a.d(source, R.id.tv_broadcast_desc, "field 'tvBroadcastDesc'", TextView.class);
-    target.llIntroducePics = a.d(source, R.id.ll_introduce_pics, "field 'llIntroducePics'", LinearLayout.class);
+    target.tvBroadcastTitle = Utils.findRequiredViewAsType(source, R.id.tv_broadcast_title, "field 'tvBroadcastTitle'", TextView.class);
+    target.tvBroadcastTime = Utils.findRequiredViewAsType(source, R.id.tv_broadcast_time, "field 'tvBroadcastTime'", TextView.class);
+    target.tvBroadcastDesc = Utils.findRequiredViewAsType(source, R.id.tv_broadcast_desc, "field 'tvBroadcastDesc'", TextView.class);
+    target.llIntroducePics = Utils.findRequiredViewAsType(source, R.id.ll_introduce_pics, "field 'llIntroducePics'", LinearLayout.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.jalvonor.R;
 
-import g.c.a;
+import butterknife.internal.Utils;
 
 public class BroadcastInteractionFragment_ViewBinding implements Unbinder {
   public BroadcastInteractionFragment target;
@@ -20,10 +20,10 @@ public class BroadcastInteractionFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.mRecyclerView = a.d(source, R.id.rv_interaction, "field 'mRecyclerView'", RecyclerView.class);
-    target.mBigImage = a.d(source, R.id.big_image, "field 'mBigImage'", ImageView.class);
-    target.tvSendMsg = a.d(source, R.id.tv_send_msg, "field 'tvSendMsg'", TextView.class);
-    target.etTextMsg = a.d(source, R.id.et_txt_msg, "field 'etTextMsg'", EditText.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_interaction, "field 'mRecyclerView'", RecyclerView.class);
+    target.mBigImage = Utils.findRequiredViewAsType(source, R.id.big_image, "field 'mBigImage'", ImageView.class);
+    target.tvSendMsg = Utils.findRequiredViewAsType(source, R.id.tv_send_msg, "field 'tvSendMsg'", TextView.class);
+    target.etTextMsg = Utils.findRequiredViewAsType(source, R.id.et_txt_msg, "field 'etTextMsg'", EditText.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jalvonor.R;
 
-import g.c.a;
+import butterknife.internal.Utils;
 
 public class ExpertsFragment_ViewBinding implements Unbinder {
   public ExpertsFragment target;
@@ -21,8 +21,8 @@ public class ExpertsFragment_ViewBinding implements Unbinder {
   public ExpertsFragment_ViewBinding(ExpertsFragment target, View source) {
     this.target = target;
 
-    target.progressBar = a.d(source, R.id.pb_progress, "field 'progressBar'", ProgressBar.class);
-    target.webView = a.d(source, R.id.webview_detail, "field 'webView'", WebView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.pb_progress, "field 'progressBar'", ProgressBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview_detail, "field 'webView'", WebView.class);
 
     Resources res = source.getContext().getResources();
     target.url = res.getString(R.string.expert_list_url);

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jalvonor.R;
 
-import g.c.a;
+import butterknife.internal.Utils;
 
 import h.g.a.a.e.j_2;
 
@@ -23,9 +23,9 @@ public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment_ViewBinding(HomeFragment target, View source) {
     this.target = target;
 
-    target.progressBar = a.d(source, R.id.pb_progress, "field 'progressBar'", ProgressBar.class);
-    target.webView = a.d(source, R.id.webview_detail, "field 'webView'", WebView.class);
-    target.refreshLayout = a.d(source, R.id.refreshLayout, "field 'refreshLayout'", j_2.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.pb_progress, "field 'progressBar'", ProgressBar.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webview_detail, "field 'webView'", WebView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", j_2.class);
 
     Resources res = source.getContext().getResources();
     target.homeUrl = res.getString(R.string.home_url);

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.jalvonor.R;
 import com.jalvonor.ui.view.CustomVideoContainer;
 
-import g.c.a;
+import butterknife.internal.Utils;
 
 public class MeetingLiveFragment_ViewBinding implements Unbinder {
   public MeetingLiveFragment target;
@@ -18,7 +18,7 @@ public class MeetingLiveFragment_ViewBinding implements Unbinder {
   public MeetingLiveFragment_ViewBinding(MeetingLiveFragment target, View source) {
     this.target = target;
 
-    target.mVideoGridContainer = a.d(source, R.id.live_video_grid_layout, "field 'mVideoGridContainer'", CustomVideoContainer.class);
+    target.mVideoGridContainer = Utils.findRequiredViewAsType(source, R.id.live_video_grid_layout, "field 'mVideoGridContainer'", CustomVideoContainer.class);
   }
 
   @Override

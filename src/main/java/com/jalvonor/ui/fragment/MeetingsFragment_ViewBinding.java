@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.jalvonor.R;
 
-import g.c.a;
+import butterknife.internal.Utils;
 
 public class MeetingsFragment_ViewBinding implements Unbinder {
   public MeetingsFragment target;
@@ -18,9 +18,9 @@ public class MeetingsFragment_ViewBinding implements Unbinder {
   public MeetingsFragment_ViewBinding(MeetingsFragment target, View source) {
     this.target = target;
 
-    target.ivCreateMeeting = a.d(source, R.id.iv_create_meeting, "field 'ivCreateMeeting'", ImageView.class);
-    target.ivCreateBroadcast = a.d(source, R.id.iv_create_broadcast, "field 'ivCreateBroadcast'", ImageView.class);
-    target.ivJoinRoom = a.d(source, R.id.iv_join_room, "field 'ivJoinRoom'", ImageView.class);
+    target.ivCreateMeeting = Utils.findRequiredViewAsType(source, R.id.iv_create_meeting, "field 'ivCreateMeeting'", ImageView.class);
+    target.ivCreateBroadcast = Utils.findRequiredViewAsType(source, R.id.iv_create_broadcast, "field 'ivCreateBroadcast'", ImageView.class);
+    target.ivJoinRoom = Utils.findRequiredViewAsType(source, R.id.iv_join_room, "field 'ivJoinRoom'", ImageView.class);
   }
 
   @Override

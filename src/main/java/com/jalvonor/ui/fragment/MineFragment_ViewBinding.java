@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.jalvonor.R;
 
-import g.c.a;
+import butterknife.internal.Utils;
 
 /**
  * Binding for MineFragment. Field names and view ids must stay in step with the layout and the
@@ -25,18 +25,18 @@ public class MineFragment_ViewBinding implements Unbinder {
   public MineFragment_ViewBinding(MineFragment target, View source) {
     this.target = target;
 
-    target.ivMyAvatar = a.d(source, R.id.iv_my_avatar, "field 'ivMyAvatar'", ImageView.class);
-    target.tvMyName = a.d(source, R.id.tv_my_name, "field 'tvMyName'", TextView.class);
-    target.tvUserId = a.d(source, R.id.tv_userid, "field 'tvUserId'", TextView.class);
-    target.ivSettings = a.d(source, R.id.iv_settings, "field 'ivSettings'", ImageView.class);
-    target.ivMyBroadcasts = a.d(source, R.id.iv_my_broadcasts, "field 'ivMyBroadcasts'", ImageView.class);
-    target.tvMyBroadcasts = a.d(source, R.id.tv_my_broadcasts, "field 'tvMyBroadcasts'", TextView.class);
-    target.ivMyConsultations = a.d(source, R.id.iv_my_consultations, "field 'ivMyConsultations'", ImageView.class);
-    target.tvMyConsultations = a.d(source, R.id.tv_my_consultations, "field 'tvMyConsultations'", TextView.class);
-    target.ivMyMeetings = a.d(source, R.id.iv_my_meetings, "field 'ivMyMeetings'", ImageView.class);
-    target.tvMyMeetings = a.d(source, R.id.tv_my_meetings, "field 'tvMyMeetings'", TextView.class);
-    target.tvMyFavor = a.d(source, R.id.tv_my_favor, "field 'tvMyFavor'", TextView.class);
-    target.tvDoctorCertification = a.d(source, R.id.tv_doctor_certification, "field 'tvDoctorCertification'", TextView.class);
+    target.ivMyAvatar = Utils.findRequiredViewAsType(source, R.id.iv_my_avatar, "field 'ivMyAvatar'", ImageView.class);
+    target.tvMyName = Utils.findRequiredViewAsType(source, R.id.tv_my_name, "field 'tvMyName'", TextView.class);
+    target.tvUserId = Utils.findRequiredViewAsType(source, R.id.tv_userid, "field 'tvUserId'", TextView.class);
+    target.ivSettings = Utils.findRequiredViewAsType(source, R.id.iv_settings, "field 'ivSettings'", ImageView.class);
+    target.ivMyBroadcasts = Utils.findRequiredViewAsType(source, R.id.iv_my_broadcasts, "field 'ivMyBroadcasts'", ImageView.class);
+    target.tvMyBroadcasts = Utils.findRequiredViewAsType(source, R.id.tv_my_broadcasts, "field 'tvMyBroadcasts'", TextView.class);
+    target.ivMyConsultations = Utils.findRequiredViewAsType(source, R.id.iv_my_consultations, "field 'ivMyConsultations'", ImageView.class);
+    target.tvMyConsultations = Utils.findRequiredViewAsType(source, R.id.tv_my_consultations, "field 'tvMyConsultations'", TextView.class);
+    target.ivMyMeetings = Utils.findRequiredViewAsType(source, R.id.iv_my_meetings, "field 'ivMyMeetings'", ImageView.class);
+    target.tvMyMeetings = Utils.findRequiredViewAsType(source, R.id.tv_my_meetings, "field 'tvMyMeetings'", TextView.class);
+    target.tvMyFavor = Utils.findRequiredViewAsType(source, R.id.tv_my_favor, "field 'tvMyFavor'", TextView.class);
+    target.tvDoctorCertification = Utils.findRequiredViewAsType(source, R.id.tv_doctor_certification, "field 'tvDoctorCertification'", TextView.class);
 
     Resources res = source.getContext().getResources();
     target.boardcastListUrl = res.getString(R.string.broadcast_list_url);

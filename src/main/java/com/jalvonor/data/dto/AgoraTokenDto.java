@@ -1,0 +1,10 @@
+package com.jalvonor.data.dto;
+
+public class AgoraTokenDto {
+
+    private String token;
+
+    public String getToken() {
+        return token;
+    }
+}

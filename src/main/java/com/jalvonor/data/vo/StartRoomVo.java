@@ -1,0 +1,18 @@
+package com.jalvonor.data.vo;
+
+import com.google.gson.annotations.SerializedName;
+
+public class StartRoomVo {
+    @SerializedName("user_id")
+    private String userId;
+    @SerializedName("room_id")
+    private String roomId;
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}
