@@ -88,8 +88,8 @@ public class BaseApplication extends Application {
         SharedPreferences pref = PrefsHelper.getPrefs(getApplicationContext());
 
         // Defaults when nothing is stored: UID -1, profile index 2, all mirror indexes 0.
-        config.setUid(pref.getInt("UID", -1));
-        config.setProfileIndex(pref.getInt("pref_profile_index", 2));
+        config.setUserId(pref.getInt("UID", -1));
+        config.setVideoDimenIndex(pref.getInt("pref_profile_index", 2));
         boolean enableStats = pref.getBoolean("pref_enable_stats", false);
         config.setEnableStats(enableStats);
         // The stats flag goes to both config and statsHelper. Keep the two in sync.

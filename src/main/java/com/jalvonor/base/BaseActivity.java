@@ -2,22 +2,23 @@ package com.jalvonor.base;
 
 import android.os.Bundle;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lorsarix.rapiddeveloplibrary.widget.ProgressActivity;
 import com.jalvonor.R;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import h.g.a.a.e.j_2;
-import h.g.a.a.i.b;
-import h.g.a.a.i.d_2;
-
-public abstract class BaseActivity <V> extends h.h.a.a.a.a {
+public abstract class BaseActivity <V> extends AppCompatActivity {
 
     @BindView(R.id.refreshLayout)
-    public j_2 refreshLayout;//下拉刷新
+    public RefreshLayout refreshLayout;//下拉刷新
     @BindView(R.id.progress)
     public ProgressActivity progress;//加载状态View
 
@@ -44,28 +45,28 @@ public abstract class BaseActivity <V> extends h.h.a.a.a.a {
         if (refreshLayout == null) {
             return;
         }
-        refreshLayout.h(new ClassicsHeader(this));
-        refreshLayout.b(new ClassicsFooter(this));
-        refreshLayout.j(true);
+        refreshLayout.setRefreshHeader(new ClassicsHeader(this));
+        refreshLayout.setRefreshFooter(new ClassicsFooter(this));
+        refreshLayout.setEnableLoadMore(true);
 
         // 刷新监听
-        refreshLayout.k(new d_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(final j_2 refreshlayout) {
+            public void onRefresh(final RefreshLayout refreshlayout) {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadData(true);
-                        refreshlayout.d();
-                        refreshlayout.a(false);
+                        refreshlayout.finishRefresh();
+                        refreshlayout.setNoMoreData(false);
                     }
                 }, 2000);
             }
         });
         // 加载更多监听
-        refreshLayout.e(new b() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void c(final j_2 refreshlayout) {
+            public void onLoadMore(final RefreshLayout refreshlayout) {
                 refreshlayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {

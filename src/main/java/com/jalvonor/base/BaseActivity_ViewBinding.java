@@ -7,9 +7,9 @@ import butterknife.Unbinder;
 import com.lorsarix.rapiddeveloplibrary.widget.ProgressActivity;
 import com.jalvonor.R;
 
-import g.c.a;
+import butterknife.internal.Utils;
 
-import h.g.a.a.e.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class BaseActivity_ViewBinding implements Unbinder {
     public com.jalvonor.base.BaseActivity target;
@@ -17,8 +17,8 @@ public class BaseActivity_ViewBinding implements Unbinder {
     public BaseActivity_ViewBinding(com.jalvonor.base.BaseActivity target, View source) {
         this.target = target;
 
-        target.refreshLayout = a.b(source, R.id.refreshLayout, "field 'refreshLayout'", j_2.class);
-        target.progress = a.b(source, R.id.progress, "field 'progress'", ProgressActivity.class);
+        target.refreshLayout = Utils.findOptionalViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
+        target.progress = Utils.findOptionalViewAsType(source, R.id.progress, "field 'progress'", ProgressActivity.class);
     }
 
     @Override

@@ -4,8 +4,9 @@ import android.view.SurfaceView;
 
 import com.jalvonor.BaseApplication;
 
-import h.f.b.a;
-import h.f.d.b;
+import app.core.constants.RtcConstants;
+
+import com.jalvonor.rtc.EngineConfig;
 
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
@@ -16,7 +17,7 @@ public abstract class RtcBaseFragment extends SimpleFragment {
         return BaseApplication.getInstance();
     }
 
-    public b getRtcConfig() {
+    public EngineConfig getRtcConfig() {
         return getApp().getConfig();
     }
 
@@ -25,11 +26,11 @@ public abstract class RtcBaseFragment extends SimpleFragment {
         if (isLocal) {
             getRtcEngine().setupLocalVideo(new VideoCanvas(
                     v, 1, 0,
-                    a.c[getRtcConfig().c()]));
+                    RtcConstants.VIDEO_MIRROR_MODES[getRtcConfig().getMirrorLocalIndex()]));
         } else {
             getRtcEngine().setupRemoteVideo(new VideoCanvas(
                     v, 1, uid,
-                    a.c[getRtcConfig().d()]));
+                    RtcConstants.VIDEO_MIRROR_MODES[getRtcConfig().getMirrorRemoteIndex()]));
         }
         return v;
     }

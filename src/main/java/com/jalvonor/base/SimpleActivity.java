@@ -6,17 +6,20 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.lorsarix.rapiddeveloplibrary.utils.ToastUtils;
 import com.lorsarix.rapiddeveloplibrary.view.TitleBar;
 import com.jalvonor.R;
 
-import f.l.d.p;
+import app.common.ViewUtils;
 
-public abstract class SimpleActivity extends h.h.a.a.a.a {
+public abstract class SimpleActivity extends AppCompatActivity {
 
     @BindView(R.id.title_bar)
     public TitleBar titleBar;
@@ -30,10 +33,10 @@ public abstract class SimpleActivity extends h.h.a.a.a.a {
      * 替换Activity中的Fragment
      */
     public void replaceFragment(int containerViewId, Fragment fragment, String fragmentTag) {
-        p beginTransaction = A().i();
+        FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
 
-        beginTransaction.c(containerViewId, fragment, fragmentTag);
-        beginTransaction.i();
+        beginTransaction.add(containerViewId, fragment, fragmentTag);
+        beginTransaction.commit();
     }
 
     public final void initTitleBar() {
@@ -91,11 +94,11 @@ public abstract class SimpleActivity extends h.h.a.a.a.a {
 
     @Override
     public void setTitleColor(int color) {
-        titleBar.setBackgroundColor(h.f.g.g_2.a(color));
+        titleBar.setBackgroundColor(ViewUtils.getColor2(color));
     }
 
     public void showToast(String msg){
-        h.e.a.j.a.d(this, msg).show();
+        ToastUtils.makeShort(this, msg).show();
     }
 
     public void navigateTo(Class<?> clasz) {

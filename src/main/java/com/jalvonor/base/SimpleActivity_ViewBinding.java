@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 import com.lorsarix.rapiddeveloplibrary.view.TitleBar;
 import com.jalvonor.R;
 
-import g.c.a;
+import butterknife.internal.Utils;
 
 public class SimpleActivity_ViewBinding implements Unbinder {
     public com.jalvonor.base.SimpleActivity target;
@@ -15,7 +15,7 @@ public class SimpleActivity_ViewBinding implements Unbinder {
     public SimpleActivity_ViewBinding(com.jalvonor.base.SimpleActivity target, View source) {
         this.target = target;
 
-        target.titleBar = a.b(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.titleBar = Utils.findOptionalViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import h.e.a.j.a;
+import com.lorsarix.rapiddeveloplibrary.utils.ToastUtils;
 
 public abstract class SimpleFragment extends Fragment  {
     public Unbinder unbinder;
@@ -20,7 +20,7 @@ public abstract class SimpleFragment extends Fragment  {
     public boolean dataLoaded = false;
 
     public void showToast(String msg){
-        a.d(getContext(), msg).show();
+        ToastUtils.makeShort(getContext(), msg).show();
     }
 
 

@@ -16,10 +16,10 @@ public class FixDataInterceptor implements Interceptor {
         String resp = response.body().string();
         if (resp.contains("\"data\":[]")) {
             resp = resp.replace("\"data\":[]", "\"data\":" + "{}");
-            ResponseBody body = ResponseBody.create(MediaType.get("application/json"), resp); //必须重新生成ResponseBody，否则会提示流已关闭
+            ResponseBody body = ResponseBody.create(resp, MediaType.get("application/json")); //必须重新生成ResponseBody，否则会提示流已关闭
             return response.newBuilder().body(body).build();
         }
-        ResponseBody body = ResponseBody.create(MediaType.get("application/json"), resp); //必须重新生成ResponseBody，否则会提示流已关闭
+        ResponseBody body = ResponseBody.Companion.create(resp, MediaType.get("application/json")); //必须重新生成ResponseBody，否则会提示流已关闭
         return response.newBuilder().body(body).build();
     }
 }

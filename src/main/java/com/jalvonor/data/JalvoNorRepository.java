@@ -59,7 +59,7 @@ public class JalvoNorRepository extends BaseRepository implements IJalvoNorRepos
         for (File file : files) {
             // The file is opened only when the body is written. A missing or unreadable path
             // therefore fails during the request, not here.
-            requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+            requestBody = RequestBody.create(file, MediaType.parse("multipart/form-data"));
             builder.addFormDataPart("file", file.getName(), requestBody);
         }
         // Without this the builder keeps OkHttp's default multipart/mixed type instead of

@@ -29,15 +29,15 @@ public class AccountBindingActivity extends SimpleActivity {
     }
 
     @Override
-    public void initListeners() {
+    public void initView() {
         ivBack.setOnClickListener(this::onBackClicked);
         tvAccountBinding.setOnClickListener(this::onBindingClicked);
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // 设置状态栏文字颜色及图标为深色
-        StatusBarHelper.setColor(this, Color.parseColor("#FFFFFF"));
+        StatusBarHelper.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
         StatusBarHelper.setLightMode(this);
     }
 

@@ -37,11 +37,16 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
 import com.jalvonor.BaseApplication;
 import com.jalvonor.R;
+import com.jalvonor.data.dto.AddFavoriteDto;
 import com.jalvonor.data.dto.AgoraTokenDto;
 import com.jalvonor.data.dto.BaseDto;
+import com.jalvonor.data.dto.CancelFavoriteDto;
+import com.jalvonor.data.dto.CloseRoomDto;
 import com.jalvonor.data.dto.CreateRtmHistoryQueryDto;
 import com.jalvonor.data.dto.GetRoomInfoDto;
 import com.jalvonor.data.dto.GetRtmHistoryDto;
+import com.jalvonor.data.dto.MeetingAppointmentDto;
+import com.jalvonor.data.dto.StartRoomDto;
 import com.jalvonor.data.model.AgoraHistoryMessage;
 import com.jalvonor.data.model.RoomInfo;
 import com.jalvonor.data.vo.AddFavoriteVo;
@@ -110,10 +115,10 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
     @BindView(R.id.iv_share)
     public ImageView ivShare;
 
-    @BindView(R.id.iv_addFavor)
+    @BindView(R.id.iv_add_favor)
     public ImageView ivAddFavor;
 
-    @BindView(R.id.guests_video_container)
+    @BindView(R.id.live_video_grid_layout)
     public GuestsVideoContainer guestsVideoContainer;
 
     @BindView(R.id.tv_day)
@@ -128,7 +133,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
     @BindView(R.id.tv_second)
     public TextView tvSecond;
 
-    @BindView(R.id.cl_layout)
+    @BindView(R.id.clLayout)
     public ConstraintLayout clLayout;
 
     @BindView(R.id.layout_broadcast_notice)
@@ -140,22 +145,22 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
     @BindView(R.id.layout_broadcast_ended)
     public RelativeLayout layoutBroadcastEnded;
 
-    @BindView(R.id.layout_player_view)
+    @BindView(R.id.player_view)
     public FrameLayout layoutPlayerView;
 
-    @BindView(R.id.layout_video_controls)
+    @BindView(R.id.cl_video_controls)
     public ConstraintLayout layoutVideoControls;
 
     @BindView(R.id.sb_playback_progress)
     public SeekBar sbPlaybackProgress;
 
-    @BindView(R.id.iv_media_player_pause)
+    @BindView(R.id.iv_mediaplayer_pause)
     public ImageView ivMediaPlayerPause;
 
-    @BindView(R.id.iv_media_player_play)
+    @BindView(R.id.iv_mediaplayer_play)
     public ImageView ivMediaPlayerPlay;
 
-    @BindView(R.id.iv_media_player_fullscreen)
+    @BindView(R.id.iv_mediaplayer_fullscreen)
     public ImageView ivMediaPlayerFullscreen;
 
     @BindView(R.id.iv_cover_pic)
@@ -164,10 +169,10 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
     @BindView(R.id.vp_broadcast)
     public ViewPager2 vpBroadcast;
 
-    @BindView(R.id.tv_closeBroadcast)
+    @BindView(R.id.tv_close_broadcast)
     public TextView tvCloseBroadcast;
 
-    @BindView(R.id.tabs)
+    @BindView(R.id.tabLayout)
     public TabLayout tabLayout;
 
     @BindView(R.id.iv_mute_video)
@@ -238,7 +243,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
     }
 
     @Override
-    public void initListeners() {
+    public void initView() {
         ivBack.setOnClickListener(this::onBackClick);
         tvStartBroadcast.setOnClickListener(this::onStartBroadcastClick);
         tvCloseBroadcast.setOnClickListener(this::onCloseBroadcastClick);
@@ -280,8 +285,8 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
-        StatusBarHelper.setColor(this, Color.parseColor("#FFFFFF"));
+    public void initParams(Bundle savedInstanceState) {
+        StatusBarHelper.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
         StatusBarHelper.setLightMode(this);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         viewModel = new ViewModelProvider(this).get(BroadcastViewModel.class);
@@ -289,9 +294,9 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         userId = ((BaseApplication) getApplication()).getConfig().getUid();
         roomId = getIntent().getStringExtra("room_id");
         Log.d(TAG, "initView: " + roomId);
-        viewModel.getRoomInfo(roomId).e(this, this::handleRoomInfo);
-        viewModel.getHostUid().e(this, this::handleMainUserId);
-        viewModel.getUserCounts().e(this, this::handleMainUserMap);
+        viewModel.getRoomInfo(roomId).observe(this, this::handleRoomInfo);
+        viewModel.getHostUid().observe(this, this::handleMainUserId);
+        viewModel.getUserCounts().observe(this, this::handleMainUserMap);
         // Reposts itself every second for as long as updateCountdown reports time left. onDestroy
         // removes any pending post, so the chain cannot outlive the activity.
         countdownRunnable = () -> {
@@ -456,10 +461,10 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
             // view is reconnected. Exiting fullscreen relies on this copy from the most recent
             // entry.
             ConstraintSet savedConstraints = new ConstraintSet();
-            savedConstraints.j(clLayout);
+            savedConstraints.clone(clLayout);
             this.savedConstraints = savedConstraints;
             ConstraintSet fullscreenConstraints = new ConstraintSet();
-            fullscreenConstraints.j(clLayout);
+            fullscreenConstraints.clone(clLayout);
             int targetId;
             // When the replay layout is showing, that view fills the screen; otherwise the live
             // video grid does. Its four sides are tied to the parent.
@@ -480,12 +485,12 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
             fullscreenConstraints.connect(targetId,
                     ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
             fullscreenConstraints.r(targetId);
-            fullscreenConstraints.d(clLayout);
+            fullscreenConstraints.applyTo(clLayout);
             ivExitFullscreen.setVisibility(View.VISIBLE);
             isFullscreen = true;
         } else {
             setFullscreenWindow(false);
-            savedConstraints.d(clLayout);
+            savedConstraints.applyTo(clLayout);
             ivExitFullscreen.setVisibility(View.GONE);
             isFullscreen = false;
         }
@@ -587,8 +592,8 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
             refreshStatusViews();
             // RTM login starts only after room info has loaded, since joining the interaction
             // channel and loading history both need roomInfo's channel id.
-            viewModel.loginRtm(BroadcastActivity.this).e(BroadcastActivity.this, BroadcastActivity.this::handleLoginResult);
-            viewModel.setCreatorId(roomInfo.getCreatorId());
+            viewModel.observeRtmToken(BroadcastActivity.this).observe(BroadcastActivity.this, BroadcastActivity.this::handleLoginResult);
+            viewModel.initHostUid(roomInfo.getCreatorId());
         } else {
             showToast(resp.getMsg());
         }
@@ -772,17 +777,17 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         MeetingAppointmentVo vo = new MeetingAppointmentVo();
         vo.setRoomId(roomId);
         vo.setUserId(String.valueOf(userId));
-        viewModel.makeAppointment(vo).e(this, this::handleAppointmentResult);
+        viewModel.meetingAppointment2(vo).observe(this, this::handleAppointmentResult);
     }
 
     public final void cancelAppointment() {
         MeetingAppointmentVo vo = new MeetingAppointmentVo();
         vo.setRoomId(roomId);
         vo.setUserId(String.valueOf(userId));
-        viewModel.cancelAppointment(vo).e(this, this::handleCancelAppointmentResult);
+        viewModel.cancelMeetingAppointment2(vo).observe(this, this::handleCancelAppointmentResult);
     }
 
-    private void handleAppointmentResult(BaseDto<Boolean> resp) {
+    private void handleAppointmentResult(BaseDto<MeetingAppointmentDto> resp) {
         if (resp.isSuccess()) {
             showToast("预约成功");
             tvAppointment.setActivated(true);
@@ -792,7 +797,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         }
     }
 
-    private void handleCancelAppointmentResult(BaseDto<Boolean> resp) {
+    private void handleCancelAppointmentResult(BaseDto<MeetingAppointmentDto> resp) {
         if (resp.isSuccess()) {
             showToast("取消预约成功");
             tvAppointment.setActivated(false);
@@ -806,21 +811,21 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         AddFavoriteVo vo = new AddFavoriteVo();
         vo.setRoomId(roomId);
         vo.setUserId(String.valueOf(userId));
-        viewModel.addFavorite(vo).e(this, this::handleAddFavoriteResult);
+        viewModel.addFavorite2(vo).observe(this, this::handleAddFavoriteResult);
     }
 
     public final void cancelFavorite() {
         CancelFavoriteVo vo = new CancelFavoriteVo();
         vo.setRoomId(roomId);
         vo.setUserId(String.valueOf(userId));
-        viewModel.cancelFavorite(vo).e(this, this::handleCancelFavoriteResult);
+        viewModel.cancelFavorite2(vo).observe(this, this::handleCancelFavoriteResult);
     }
 
     /**
      * Favorite results also update roomInfo, keeping it consistent with the button's activated
      * state.
      */
-    private void handleAddFavoriteResult(BaseDto<Boolean> resp) {
+    private void handleAddFavoriteResult(BaseDto<AddFavoriteDto> resp) {
         if (resp.isSuccess()) {
             showToast("收藏成功");
             roomInfo.setIsFavorite(1);
@@ -830,7 +835,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         }
     }
 
-    private void handleCancelFavoriteResult(BaseDto<Boolean> resp) {
+    private void handleCancelFavoriteResult(BaseDto<CancelFavoriteDto> resp) {
         if (resp.isSuccess()) {
             showToast("取消收藏");
             roomInfo.setIsFavorite(0);
@@ -879,12 +884,12 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         Log.d(TAG, "startBroadcast: ");
         // The guest state is set before any view is created, so a main-user update arriving
         // meanwhile does not trigger the invite dialog again.
-        viewModel.setGuestState(1);
+        viewModel.setClientRole2(1);
         SurfaceView surfaceView = createVideoView(userId, true);
         showRemoteUser(userId, surfaceView, true);
 
         // 如果当前为主屏，则在创建视角的时候就自动设置主视角为自身
-        if (viewModel.isMainUser(userId)) {
+        if (viewModel.isHost(userId)) {
             guestsVideoContainer.setMain(userId);
         }
     }
@@ -932,7 +937,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         SurfaceView surfaceView = createVideoView(uid, false);
         showRemoteUser(uid, surfaceView, false);
         // 如果当前为主屏，则在第一个视频到达后把主视角切换为该远程用户
-        if (viewModel.isMainUser(uid)) {
+        if (viewModel.isHost(uid)) {
             guestsVideoContainer.setMain(uid);
         }
     }
@@ -1040,7 +1045,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
 
     public final void requestHistoryLocation() {
         String appId = context.getString(R.string.private_app_id);
-        viewModel.createHistoryQuery(appId, roomInfo.getChannelId()).e(this, this::handleHistoryQuery);
+        viewModel.createRtmHistoryQuery(appId, roomInfo.getChannelId()).observe(this, this::handleHistoryQuery);
     }
 
     public final void handleHistoryQuery(CreateRtmHistoryQueryDto resp) {
@@ -1056,8 +1061,8 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
                 String token = location.substring(index + 1);
                 // 请求RTM历史消息
                 String appId = context.getString(R.string.private_app_id);
-                viewModel.getHistory(appId, token)
-                        .e(BroadcastActivity.this, BroadcastActivity.this::handleHistoryResult);
+                viewModel.getRtmHistory(appId, token)
+                        .observe(BroadcastActivity.this, BroadcastActivity.this::handleHistoryResult);
             }
         } else {
             showToast("加载历史互动消息失败");
@@ -1085,11 +1090,11 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
     }
 
     private void applyPointMain(RtmChannelAttribute attribute) {
-        viewModel.setPointMain(attribute.getValue());
+        viewModel.setHostUid(attribute.getValue());
     }
 
     private void applyVideoGrant(RtmChannelAttribute attribute) {
-        viewModel.setVideoGrant(attribute.getValue());
+        viewModel.updateUserCounts(attribute.getValue());
     }
 
     /**
@@ -1102,7 +1107,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
             rtmChannel.release();
             rtmChannel = null;
         }
-        viewModel.logoutRtm();
+        viewModel.logout();
     }
 
     /**
@@ -1158,7 +1163,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         userCounts.keySet().stream().forEach(key -> renderMainUser(userCounts, key));
     }
 
-    private void handleCloseRoomResult(BaseDto<Boolean> baseDto) {
+    private void handleCloseRoomResult(BaseDto<CloseRoomDto> baseDto) {
         if (baseDto.isSuccess()) {
             finish();
         } else {
@@ -1187,7 +1192,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         ivMuteVideo.setVisibility(View.VISIBLE);
         ivMuteVideo.setActivated(true);
         ivMuteAudio.setActivated(true);
-        viewModel.setGuestState(1);
+        viewModel.setClientRole2(1);
         dialog.dismiss();
         startBroadcast();
     }
@@ -1201,7 +1206,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         ivMuteVideo.setVisibility(View.VISIBLE);
         ivMuteVideo.setActivated(false);
         ivMuteAudio.setActivated(false);
-        viewModel.setGuestState(2);
+        viewModel.setClientRole2(2);
         dialog.dismiss();
     }
 
@@ -1232,15 +1237,15 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
 
     public final void loadVideoToken() {
         Log.d(TAG, "initVideo: isCreator=" + isCreator);
-        viewModel.getAgoraToken(roomInfo.getChannelId(), userId)
-                .e(BroadcastActivity.this, BroadcastActivity.this::handleTokenResult);
+        viewModel.fetchAgoraToken2(roomInfo.getChannelId(), userId)
+                .observe(BroadcastActivity.this, BroadcastActivity.this::handleTokenResult);
     }
 
     private void closeRoom(View v) {
         CloseRoomVo vo = new CloseRoomVo();
         vo.setRoomId(roomId);
         vo.setUserId(String.valueOf(userId));
-        viewModel.closeRoom(vo).e(this, this::handleCloseRoomResult);
+        viewModel.closeRoom2(vo).observe(this, this::handleCloseRoomResult);
     }
 
     public final void setupTabs() {
@@ -1289,7 +1294,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
      * The dialog is dismissed on both success and failure. After a successful start, a creator
      * whose camera is still off is reminded to turn it on.
      */
-    private void handleStartRoomResult(ConfirmDialog dialog, BaseDto<Boolean> baseDto) {
+    private void handleStartRoomResult(ConfirmDialog dialog, BaseDto<StartRoomDto> baseDto) {
         if (baseDto.isSuccess()) {
             tvStartBroadcast.setVisibility(View.GONE);
             tvCloseBroadcast.setVisibility(View.VISIBLE);
@@ -1306,7 +1311,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         StartRoomVo vo = new StartRoomVo();
         vo.setRoomId(roomId);
         vo.setUserId(String.valueOf(userId));
-        viewModel.startRoom(vo).e(this, resp -> handleStartRoomResult(dialog, resp));
+        viewModel.startRoom2(vo).observe(this, resp -> handleStartRoomResult(dialog, resp));
     }
 
     private void renderMainUser(Map<String, Integer> map, String key) {
@@ -1337,7 +1342,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
                 // anything other than 1. Declining, which sets state 2, therefore does not
                 // suppress later invites.
                 if (isMe) {
-                    if (viewModel.getGuestState() != 1) {
+                    if (viewModel.getClientRole() != 1) {
                         showInviteToStageDialog();
                     }
                 }

@@ -248,12 +248,12 @@ public class ConsultationLiveActivity extends BaseActivity {
 
     public final void initVideo() {
         Log.d(TAG, "initVideo: ");
-        viewModel.fetchAgoraToken(roomInfo.getChannelId(), userId)
+        viewModel.fetchAgoraToken4(roomInfo.getChannelId(), userId)
                 .observe(this, (dto) -> onTokenReceived(dto));
     }
 
     @Override
-    public void initListeners() {
+    public void initView() {
         ivBack.setOnClickListener(this::onBackClicked);
         ivAudio.setOnClickListener(this::onAudioIconClicked);
         ivVideo.setOnClickListener(this::onVideoIconClicked);
@@ -261,9 +261,9 @@ public class ConsultationLiveActivity extends BaseActivity {
     }
 
     @Override
-    public void initData(Bundle savedInstanceState) {
+    public void initParams(Bundle savedInstanceState) {
         // 设置状态栏文字颜色及图标为深色
-        StatusBarHelper.setColor(this, Color.parseColor("#FFFFFF"));
+        StatusBarHelper.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
         StatusBarHelper.setLightMode(this);
 
         BaseApplication application = (BaseApplication) getApplication();
@@ -278,7 +278,7 @@ public class ConsultationLiveActivity extends BaseActivity {
         GetRoomInfoVo vo = new GetRoomInfoVo();
         vo.setUserId(userId);
         vo.setRoomId(roomId);
-        viewModel.getRoomInfo(vo)
+        viewModel.getRoomInfo3(vo)
                 .observe(this, (dto) -> onRoomInfoReceived(dto));
     }
 

@@ -22,7 +22,9 @@ import com.jalvonor.data.dto.CreateConferenceDto;
 import com.jalvonor.data.dto.UploadImgDto;
 import com.jalvonor.data.vo.CreateConferenceVo;
 import com.jalvonor.data.vo.UploadImgVo;
+import com.wildma.pictureselector.FileUtils;
 import com.wildma.pictureselector.PictureBean;
+import com.wildma.pictureselector.PictureSelector;
 
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
@@ -32,7 +34,6 @@ import app.common.ViewUtils;
 import app.viewmodel.BroadcastSetupViewModel;
 import app.common.widget.v3.picker.TimePicker;
 import app.common.widget.v3.picker.TimeUtils;
-import h.j.a.f_2;
 
 import java.util.Calendar;
 
@@ -102,16 +103,16 @@ public class CreateBroadcastActivity extends SimpleActivity {
 
     // picture selector for the cover picture, result arrives with request code 21
     public final void pickCoverPic() {
-        f_2
-                .a(this, 21)
-                .b();
+        PictureSelector
+                .create(this, 21)
+                .selectPicture();
     }
 
     // picture selector for the introduction picture, result arrives with request code 22
     public final void pickIntroPic() {
-        f_2
-                .a(this, 22)
-                .d(true, 100, 100, 1, 1);
+        PictureSelector
+                .create(this, 22)
+                .selectPicture(true, 100, 100, 1, 1);
     }
 
     /**
@@ -168,7 +169,7 @@ public class CreateBroadcastActivity extends SimpleActivity {
             String fileName = uploadImgDto.getData().getFileName();
             String filePath = uploadImgDto.getData().getFileUrl();
             showToast("上传图片成功");
-            h.j.a.a.a(this);
+            FileUtils.deleteAllCacheImage(this);
             target.setTag(filePath);
             target.setText("已选择");
         } else {
@@ -186,12 +187,12 @@ public class CreateBroadcastActivity extends SimpleActivity {
         if (requestCode == 21) {
             if (data != null) {
                 PictureBean pictureBean = data.getParcelableExtra("picture_result");
-                uploadImage(pictureBean.a(), tvSelectCoverPic);
+                uploadImage(pictureBean.getPath(), tvSelectCoverPic);
             }
         } else if (requestCode == 22) {
             if (data != null) {
                 PictureBean pictureBean = data.getParcelableExtra("picture_result");
-                uploadImage(pictureBean.a(), tvSelectIntroducePic);
+                uploadImage(pictureBean.getPath(), tvSelectIntroducePic);
             }
         }
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.google.gson.Gson;
+import droidninja.filepicker.FilePickerBuilder;
 import com.jalvonor.BaseApplication;
 import com.jalvonor.R;
 import com.jalvonor.base.SimpleActivity;
@@ -25,7 +26,9 @@ import com.jalvonor.data.dto.CreateConferenceDto;
 import com.jalvonor.data.dto.UploadImgDto;
 import com.jalvonor.data.vo.CreateConferenceVo;
 import com.jalvonor.data.vo.UploadImgVo;
+import com.wildma.pictureselector.FileUtils;
 import com.wildma.pictureselector.PictureBean;
+import com.wildma.pictureselector.PictureSelector;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -36,7 +39,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import app.common.widget.v3.picker.TimePicker;
 import app.common.widget.v3.picker.TimeUtils;
-import h.j.a.f_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +57,7 @@ public class CreateMeetingActivity extends SimpleActivity {
 
     @BindView(R.id.btn_create_meeting)
     public Button btnCreateMeeting;
-    @BindView(R.id.et_meeting_name)
+    @BindView(R.id.et_broadcast_name)
     public EditText etMeetingName;
     @BindView(R.id.tv_begin_time)
     public TextView tvBeginTime;
@@ -146,17 +148,17 @@ public class CreateMeetingActivity extends SimpleActivity {
 
     // picture selector for the cover picture, result arrives with request code 21
     public final void pickCoverPic() {
-        f_2
-                .a(this, 21)
-                .c(false);
+        PictureSelector
+                .create(this, 21)
+                .selectPicture(false);
     }
 
     // document picker, result arrives with request code 234
     public final void pickDoc() {
-        j.a.b filePicker = j.a.b.a();
-        filePicker.d(1);
-        filePicker.c(R.style.MyLibAppTheme);
-        filePicker.b(this);
+        FilePickerBuilder filePicker = FilePickerBuilder.getInstance();
+        filePicker.setMaxCount(1);
+        filePicker.setActivityTheme(R.style.MyLibAppTheme);
+        filePicker.pickFile(this);
     }
 
     public final void uploadCover(String imagePath) {
@@ -170,7 +172,7 @@ public class CreateMeetingActivity extends SimpleActivity {
             String fileName = uploadImgDto.getData().getFileName();
             String filePath = uploadImgDto.getData().getFileUrl();
             showToast("上传图片成功");
-            h.j.a.a.a(this);
+            FileUtils.deleteAllCacheImage(this);
             ivCoverPic.setTag(filePath);
         } else {
             showToast(uploadImgDto.getMsg());
@@ -213,8 +215,8 @@ public class CreateMeetingActivity extends SimpleActivity {
         if (requestCode == 21) {
             if (data != null) {
                 PictureBean pictureBean = data.getParcelableExtra("picture_result");
-                Glide.with(this).load(pictureBean.c() ? pictureBean.a() : pictureBean.b()).apply(RequestOptions.g0()).into(ivCoverPic);
-                uploadCover(pictureBean.a());
+                Glide.with(this).load(pictureBean.isCut() ? pictureBean.getPath() : pictureBean.getUri()).apply(RequestOptions.circleCropTransform()).into(ivCoverPic);
+                uploadCover(pictureBean.getPath());
             }
         } else if (requestCode == 2020) {
             if (data != null) {

@@ -60,7 +60,7 @@ public class JoinRoomActivity extends SimpleActivity {
 
     @Override
     public void initParams(Bundle savedInstanceState) {
-        StatusBarHelper.setColor(this, Color.parseColor("#FFFFFF"));
+        StatusBarHelper.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
         StatusBarHelper.setLightMode(this);
 
         //未登录时先跳转到注册页

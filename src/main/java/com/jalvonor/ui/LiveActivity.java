@@ -16,7 +16,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 import com.jalvonor.R;
 import com.jalvonor.ui.view.VideoGridContainer;
 
-import app.core.activities.BaseActivity;
+import app.core.base.BaseActivity;
 import app.core.constants.RtcConstants;
 
 import app.core.rtc.stats.LocalStatsData;

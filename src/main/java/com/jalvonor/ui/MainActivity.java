@@ -26,9 +26,11 @@ import com.jalvonor.ui.fragment.MineFragment;
 import app.common.StatusBarHelper;
 import app.viewmodel.CurrentUserViewModel;
 
-import f.l.d.j_2;
-import f.l.d.p;
-import f.n.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -38,7 +40,7 @@ public class MainActivity extends SimpleActivity implements BottomNavigationBar.
   public BottomNavigationBar bottomNavigationBar;
   @BindView(R.id.main_container)
   public FrameLayout mainContainer;
-  public j_2 fragmentManager;
+  public FragmentManager fragmentManager;
   public HomeFragment homeFragment;
   public MeetingsFragment meetingsFragment;
   public ExpertsFragment expertsFragment;
@@ -60,12 +62,12 @@ public class MainActivity extends SimpleActivity implements BottomNavigationBar.
   public void initParams(Bundle savedInstanceState) {
     StatusBarHelper.setStatusBarColor(this, Color.parseColor("#ededed"));
     StatusBarHelper.setLightMode(this);
-    fragmentManager = A();
+    fragmentManager = getSupportFragmentManager();
     initPresenter();
     initFragments();
     checkPermissions();
-    viewModel = new v(this).a(CurrentUserViewModel.class);
-    viewModel.getCurrentUserInfo().e(this, dto -> {
+    viewModel = new ViewModelProvider(this).get(CurrentUserViewModel.class);
+    viewModel.getCurrentUserInfo().observe(this, dto -> {
       saveUserInfo(dto);
     });
   }
@@ -91,39 +93,39 @@ public class MainActivity extends SimpleActivity implements BottomNavigationBar.
   @Override
   public void e(int position) {
     if (position == 0) {
-      p transaction = fragmentManager.i();
-      transaction.y(homeFragment);
-      transaction.p(meetingsFragment);
-      transaction.p(expertsFragment);
-      transaction.p(mineFragment);
-      transaction.j();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.show(homeFragment);
+      transaction.hide(meetingsFragment);
+      transaction.hide(expertsFragment);
+      transaction.hide(mineFragment);
+      transaction.commit();
       StatusBarHelper.setStatusBarColor(this, Color.parseColor("#ededed"));
       StatusBarHelper.setLightMode(this);
     } else if (position == 1) {
-      p transaction = fragmentManager.i();
-      transaction.p(homeFragment);
-      transaction.y(meetingsFragment);
-      transaction.p(expertsFragment);
-      transaction.p(mineFragment);
-      transaction.j();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.hide(homeFragment);
+      transaction.show(meetingsFragment);
+      transaction.hide(expertsFragment);
+      transaction.hide(mineFragment);
+      transaction.commit();
       StatusBarHelper.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
       StatusBarHelper.setLightMode(this);
     } else if (position == 2) {
-      p transaction = fragmentManager.i();
-      transaction.p(homeFragment);
-      transaction.p(meetingsFragment);
-      transaction.y(expertsFragment);
-      transaction.p(mineFragment);
-      transaction.j();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.hide(homeFragment);
+      transaction.hide(meetingsFragment);
+      transaction.show(expertsFragment);
+      transaction.hide(mineFragment);
+      transaction.commit();
       StatusBarHelper.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
       StatusBarHelper.setLightMode(this);
     } else if (position == 3) {
-      p transaction = fragmentManager.i();
-      transaction.p(homeFragment);
-      transaction.p(meetingsFragment);
-      transaction.p(expertsFragment);
-      transaction.y(mineFragment);
-      transaction.j();
+      FragmentTransaction transaction = fragmentManager.beginTransaction();
+      transaction.hide(homeFragment);
+      transaction.hide(meetingsFragment);
+      transaction.hide(expertsFragment);
+      transaction.show(mineFragment);
+      transaction.commit();
       StatusBarHelper.setStatusBarColor(this, Color.parseColor("#0379FF"));
       StatusBarHelper.setDarkMode(this);
     }
@@ -205,10 +207,10 @@ public class MainActivity extends SimpleActivity implements BottomNavigationBar.
    * 设置主界面上的fragment
    */
   public final void initFragments() {
-    homeFragment = (HomeFragment) fragmentManager.Y("home_fg");
-    meetingsFragment = (MeetingsFragment) fragmentManager.Y("class_fg");
-    expertsFragment = (ExpertsFragment) fragmentManager.Y("find_fg");
-    mineFragment = (MineFragment) fragmentManager.Y("mine_fg");
+    homeFragment = (HomeFragment) fragmentManager.findFragmentByTag("home_fg");
+    meetingsFragment = (MeetingsFragment) fragmentManager.findFragmentByTag("class_fg");
+    expertsFragment = (ExpertsFragment) fragmentManager.findFragmentByTag("find_fg");
+    mineFragment = (MineFragment) fragmentManager.findFragmentByTag("mine_fg");
     if (homeFragment == null) {
       // app刚刚打开时显示首页
       homeFragment = HomeFragment.newInstance();
@@ -228,21 +230,21 @@ public class MainActivity extends SimpleActivity implements BottomNavigationBar.
       replaceFragment(R.id.main_container, mineFragment, "mine_fg");
     }
     // 首次选中Home
-    p transaction = fragmentManager.i();
-    transaction.y(homeFragment);
-    transaction.p(meetingsFragment);
-    transaction.p(expertsFragment);
-    transaction.p(mineFragment);
-    transaction.j();
+    FragmentTransaction transaction = fragmentManager.beginTransaction();
+    transaction.show(homeFragment);
+    transaction.hide(meetingsFragment);
+    transaction.hide(expertsFragment);
+    transaction.hide(mineFragment);
+    transaction.commit();
     initBottomNavigation();
   }
 
   public final boolean hasPermission(String permission) {
-    return f.h.e.a.a(this, permission) == 0;
+    return ContextCompat.checkSelfPermission(this, permission) == 0;
   }
 
   public final void requestPermissions() {
-    f.h.d.a.k(this, permissions, 16);
+    ActivityCompat.requestPermissions(this, permissions, 16);
   }
 
   @Override

@@ -27,11 +27,11 @@ import com.jalvonor.ui.dialog.EditDialog;
 import com.jalvonor.ui.dialog.FileViewDialog;
 
 import app.adapter.meeting.MeetingPagerAdapter;
-import app.base.BaseActivity;
+import app.core.base.BaseActivity;
 import app.common.StatusBarHelper;
 import app.viewmodel.UserListViewModel;
 
-import f.n.v;
+import androidx.lifecycle.ViewModelProvider;
 
 import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
@@ -112,11 +112,11 @@ public class MeetingLiveActivity extends BaseActivity {
     Intent intent = getIntent();
     roomId = intent.getStringExtra("room_id");
     roomPassword = intent.getStringExtra("room_password");
-    viewModel = new v(this).a(UserListViewModel.class);
+    viewModel = new ViewModelProvider(this).get(UserListViewModel.class);
     GetRoomInfoVo vo = new GetRoomInfoVo();
     vo.setUserId(userId);
     vo.setRoomId(roomId);
-    viewModel.getRoomInfo(vo).e(this, this::handleRoomInfoResult);
+    viewModel.getRoomInfo3(vo).observe(this, this::handleRoomInfoResult);
   }
 
   @Override
@@ -196,7 +196,7 @@ public class MeetingLiveActivity extends BaseActivity {
 
   public final void initVideo() {
     Log.d("MeetingLiveActivity", "initVideo: ");
-    viewModel.fetchAgoraToken(roomInfo.getChannelId(), userId).e(this, this::onVideoInitResult);
+    viewModel.fetchAgoraToken4(roomInfo.getChannelId(), userId).observe(this, this::onVideoInitResult);
   }
 
   private void onVideoInitResult(BaseDto<AgoraTokenDto> dto) {

@@ -25,6 +25,7 @@ import com.jalvonor.data.vo.GetUserInfoVo;
 import com.jalvonor.data.vo.UpdateUserInfoVo;
 import com.jalvonor.data.vo.UploadImgVo;
 import com.jalvonor.ui.dialog.EditDialog;
+import com.wildma.pictureselector.FileUtils;
 import com.wildma.pictureselector.PictureBean;
 import com.wildma.pictureselector.PictureSelector;
 
@@ -70,7 +71,7 @@ public class UserInfoActivity extends SimpleActivity {
             data.getFileName();
             String fullPath = data.getFileUrl();
 
-            h.j.a.a.a(this);
+            FileUtils.deleteAllCacheImage(this);
             userInfo.setCoverPic(fullPath);
             updateUserInfo();
         } else {
@@ -139,7 +140,7 @@ public class UserInfoActivity extends SimpleActivity {
         vo.setTrueName(userInfo.getTrueName());
         vo.setCoverPic(userInfo.getCoverPic());
 
-        viewModel.updateUserInfo(vo).observe(this, dto -> handleUpdateResult(dto));
+        viewModel.updateUserInfo2(vo).observe(this, dto -> handleUpdateResult(dto));
     }
 
     public final void uploadAvatar(String imgPath) {
@@ -173,7 +174,7 @@ public class UserInfoActivity extends SimpleActivity {
 
         GetUserInfoVo vo = new GetUserInfoVo();
         vo.setUserId(String.valueOf(userId));
-        viewModel.getUserInfo(vo).observe(this, dto -> handleUserInfoResult(dto));
+        viewModel.getUserInfo3(vo).observe(this, dto -> handleUserInfoResult(dto));
     }
 
     public final void bindUserInfo(BaseDto<GetUserInfoDto> dto) {
@@ -185,7 +186,7 @@ public class UserInfoActivity extends SimpleActivity {
             String fullPath = userInfo.getCoverPicFullPath();
             Glide.with(this)
                 .load(fullPath)
-                .apply(RequestOptions.j0(R.drawable.avatar))
+                .apply(RequestOptions.placeholderOf(R.drawable.avatar))
                 .into(ivAvatar);
 
             if ("doctor".equals(userInfo.getUserType()) && userInfo.getDoctorInfo() != null) {
@@ -228,11 +229,11 @@ public class UserInfoActivity extends SimpleActivity {
             if (data != null) {
                 PictureBean picture = (PictureBean) data.getParcelableExtra("picture_result");
                 Glide.with(this)
-                        .load(picture.c() ? picture.a() : picture.b())
-                        .apply(RequestOptions.g0())
+                        .load(picture.isCut() ? picture.getPath() : picture.getUri())
+                        .apply(RequestOptions.circleCropTransform())
                         .into(ivAvatar);
 
-                uploadAvatar(picture.a());
+                uploadAvatar(picture.getPath());
             }
         }
     }

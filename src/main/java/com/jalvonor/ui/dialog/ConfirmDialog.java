@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.jalvonor.R;
 
-import app.base.BaseDialog;
+import app.core.base.BaseDialog;
 
 public class ConfirmDialog extends BaseDialog {
     @BindView(R.id.tv_dialog_title)

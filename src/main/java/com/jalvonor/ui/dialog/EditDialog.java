@@ -9,7 +9,7 @@ import butterknife.BindView;
 
 import com.jalvonor.R;
 
-import app.base.BaseDialog;
+import app.core.base.BaseDialog;
 
 public class EditDialog extends BaseDialog {
 

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import com.jalvonor.R;
 import com.tencent.smtt.sdk.TbsReaderView;
 
-import app.base.BaseDialog;
+import app.core.base.BaseDialog;
 import app.common.Downloader;
 
 import java.io.File;
@@ -86,7 +86,7 @@ public class FileViewDialog extends BaseDialog {
             }
 
             @Override
-            public void onFailure() {
+            public void onFailure2() {
                 h.e.a.j.a.g(getContext(),"加载文档失败", true);
 
                 progressBar.setVisibility(View.GONE);

@@ -20,28 +20,28 @@ import com.jalvonor.data.model.ConsultationUser;
 
 import app.core.base.BaseDialog;
 import app.core.ui.adapter.ResourceAdapter;
-import h.a.a.b;
-import h.a.a.o.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
 public class PatientDetailDialog extends BaseDialog implements ResourceAdapter.OnResourceClickListener {
 
-    @BindView
+    @BindView(R.id.iv_head_pic)
     public ImageView ivHeadPic;
-    @BindView
+    @BindView(R.id.tv_seq)
     public TextView tvSeq;
-    @BindView
+    @BindView(R.id.tv_name)
     public TextView tvName;
-    @BindView
+    @BindView(R.id.tv_sex)
     public TextView tvSex;
-    @BindView
+    @BindView(R.id.tv_age)
     public TextView tvAge;
-    @BindView
+    @BindView(R.id.tv_symptom)
     public TextView tvSymptom;
-    @BindView
+    @BindView(R.id.rv_resources)
     public RecyclerView rvResources;
-    @BindView
+    @BindView(R.id.vp_resources)
     public ViewPager2 vpResources;
 
     public ResourceAdapter resourceAdapter;
@@ -86,11 +86,11 @@ public class PatientDetailDialog extends BaseDialog implements ResourceAdapter.O
         tvSymptom.setText(patient.getSymptom());
 
         // Use Glide to load avatar URL
-        b.u(ivHeadPic)
-                .r(patient.getCoverPic())
-                .a(e_2
-                        .j0(R.drawable.avatar))
-                .r0(ivHeadPic);
+        Glide.with(ivHeadPic)
+                .load(patient.getCoverPic())
+                .apply(RequestOptions
+                        .placeholderOf(R.drawable.avatar))
+                .into(ivHeadPic);
 
         List<String> resources = patient.getPatientResourceFullPath();
         if (resources == null || resources.size() == 0) {

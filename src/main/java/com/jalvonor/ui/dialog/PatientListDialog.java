@@ -24,11 +24,11 @@ import java.util.List;
 
 public class PatientListDialog extends BaseDialog {
 
-    @BindView
+    @BindView(R.id.tv_close)
     public TextView tvClose;
-    @BindView
+    @BindView(R.id.tv_total_patients)
     public TextView tvTotalPatients;
-    @BindView
+    @BindView(R.id.rv_patients)
     public RecyclerView rvPatients;
 
     public PatientAdapter adapter;

@@ -13,19 +13,19 @@ import com.jalvonor.R;
 import com.jalvonor.base.SimpleFragment;
 import com.jalvonor.data.model.RoomInfo;
 
-import h.a.a.b;
-import h.a.a.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
 public class BroadcastDetailFragment extends SimpleFragment {
-    @BindView
+    @BindView(R.id.tv_broadcast_title)
     public TextView tvBroadcastTitle;
-    @BindView
+    @BindView(R.id.tv_broadcast_time)
     public TextView tvBroadcastTime;
-    @BindView
+    @BindView(R.id.tv_broadcast_desc)
     public TextView tvBroadcastDesc;
-    @BindView
+    @BindView(R.id.ll_introduce_pics)
     public LinearLayout llIntroducePics;
 
     public RoomInfo roomInfo;
@@ -78,10 +78,10 @@ public class BroadcastDetailFragment extends SimpleFragment {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             llIntroducePics.addView(imageView);
 
-            ((f_2) b.v(this)
-                    .r(introducePicPaths.get(index))
-                    .S(R.drawable.ic_placehold))
-                    .r0(imageView);
+            ((RequestBuilder) Glide.with(this)
+                    .load(introducePicPaths.get(index))
+                    .placeholder(R.drawable.ic_placehold))
+                    .into(imageView);
         }
     }
 }

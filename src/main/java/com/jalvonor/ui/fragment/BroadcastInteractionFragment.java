@@ -43,13 +43,13 @@ public class BroadcastInteractionFragment extends SimpleFragment {
        List<AgoraHistoryMessage> getHistoryMessages();
     }
 
-    @BindView
+    @BindView(R.id.rv_interaction)
     public RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.big_image)
     public ImageView mBigImage;
-    @BindView
+    @BindView(R.id.et_txt_msg)
     public EditText etTextMsg;
-    @BindView
+    @BindView(R.id.tv_send_msg)
     public TextView tvSendMsg;
 
     public final RtmClientHub channelHelper;

@@ -21,11 +21,11 @@ import com.jalvonor.ui.WebViewActivity;
 import com.jalvonor.ui.js.H5Interface;
 
 public class ExpertsFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.webview_detail)
     public WebView webView;
-    @BindView
+    @BindView(R.id.pb_progress)
     public ProgressBar progressBar;
-    @BindString
+    @BindString(R.string.expert_list_url)
     public String url;
 
     public static ExpertsFragment newInstance() {

@@ -22,7 +22,8 @@ import com.jalvonor.ui.WebViewActivity;
 import com.jalvonor.ui.js.H5Interface;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
-import h.g.a.a.e.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class HomeFragment extends BaseFragment {
     @BindView(R.id.pb_progress)
@@ -34,7 +35,7 @@ public class HomeFragment extends BaseFragment {
     @BindString(R.string.expert_list_url)
     public String expertsUrl;
     @BindView(R.id.refreshLayout)
-    public j_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public OnExpertsClickListener listener;
 
     public HomeFragment() {
@@ -60,13 +61,13 @@ public class HomeFragment extends BaseFragment {
     }
 
     public final void setupRefreshLayout() {
-        refreshLayout.h(new ClassicsHeader(getContext()));
-        refreshLayout.k(new h.g.a.a.i.d_2() {
+        refreshLayout.setRefreshHeader(new ClassicsHeader(getContext()));
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(j_2 refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh always reloads the home URL, not the page currently shown.
                 webView.loadUrl(homeUrl);
-                refreshLayout.g(2000);
+                refreshLayout.finishRefresh(2000);
             }
         });
     }

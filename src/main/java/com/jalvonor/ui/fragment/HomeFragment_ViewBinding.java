@@ -11,7 +11,7 @@ import com.jalvonor.R;
 
 import butterknife.internal.Utils;
 
-import h.g.a.a.e.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class HomeFragment_ViewBinding implements Unbinder {
   public HomeFragment target;
@@ -25,7 +25,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
 
     target.progressBar = Utils.findRequiredViewAsType(source, R.id.pb_progress, "field 'progressBar'", ProgressBar.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.webview_detail, "field 'webView'", WebView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", j_2.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'refreshLayout'", RefreshLayout.class);
 
     Resources res = source.getContext().getResources();
     target.homeUrl = res.getString(R.string.home_url);

@@ -21,9 +21,10 @@ import com.jalvonor.data.vo.GetUserInfoVo;
 import com.jalvonor.ui.SettingsActivity;
 import com.jalvonor.ui.WebViewActivity;
 
-import f.n.v;
+import androidx.lifecycle.ViewModelProvider;
 
-import h.a.a.b;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import app.viewmodel.UserInfoViewModel;
 
 public class MineFragment extends SimpleFragment {
@@ -83,7 +84,7 @@ public class MineFragment extends SimpleFragment {
             // For example, id 42 shows "ID: 42".
             tvUserId.setText("ID: " + userInfo.getId());
             String avatarUrl = userInfo.getCoverPicFullPath();
-            b.v(this).r(avatarUrl).a(h.a.a.o.e_2.j0(R.drawable.avatar)).r0(ivMyAvatar);
+            Glide.with(this).load(avatarUrl).apply(RequestOptions.placeholderOf(R.drawable.avatar)).into(ivMyAvatar);
         }
     }
 
@@ -132,7 +133,7 @@ public class MineFragment extends SimpleFragment {
     @Override
     public void initView() {
         // viewModel stays null until initView runs, and onResume checks for that.
-        viewModel = new v(this).a(UserInfoViewModel.class);
+        viewModel = new ViewModelProvider(this).get(UserInfoViewModel.class);
     }
 
     /**
@@ -159,7 +160,7 @@ public class MineFragment extends SimpleFragment {
         int userId = application.getConfig().getUserId();
         GetUserInfoVo vo = new GetUserInfoVo();
         vo.setUserId(String.valueOf(userId));
-        viewModel.getUserInfo2(vo).e(this, dto -> updateUserInfo(dto));
+        viewModel.getUserInfo2(vo).observe(this, dto -> updateUserInfo(dto));
     }
 
     /**

@@ -51,6 +51,7 @@ public final class ViewfinderView extends View {
         possibleResultColor = resources.getColor(R.color.possible_result_points);
         possibleResultPoints = new HashSet<ResultPoint>(5);
         scanBitmap = BitmapFactory.decodeResource(resources, R.drawable.scan_light);
+        CameraManager.init(context);
 
         // This writes static CameraManager fields, so the frame size set here applies to every
         // user of CameraManager. It also replaces the scan bitmap decoded above.
@@ -166,8 +167,8 @@ public final class ViewfinderView extends View {
             }
 
             if (currentLast != null) {
-                paint.setAlpha(127);
                 paint.setColor(possibleResultColor);
+                paint.setAlpha(127);
                 if(scanIsCircle) {
                     try {
                         for (ResultPoint point : currentLast) {

@@ -1,0 +1,6 @@
+// Stand-in for the Agora media player kit's io.agora.mediaplayer.data.AudioFrame. The stand-in
+// player decodes nothing, so no frame is delivered.
+package io.agora.mediaplayer.data;
+
+public class AudioFrame {
+}
