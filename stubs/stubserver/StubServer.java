@@ -198,8 +198,8 @@ public class StubServer {
         String roomId = s(in, "room_id");
         JsonObject user = uid == null ? null : users.get(uid);
         JsonObject room = roomId == null ? null : rooms.get(roomId);
-        if (name.startsWith("fetch-agora-token/") || name.startsWith("fetch-agora-rtm-token/")) {
-            String[] p = name.split("/");
+        String[] p = name.split("/");
+        if (p[0].equals("fetch-agora-token") && p.length == 3 || p[0].equals("fetch-agora-rtm-token") && p.length == 2) {
             if (!users.containsKey(p[p.length - 1])) return fail("用户不存在");
             String token = (p.length == 3 ? "rtc" : "rtm") + "-" + hex(16);
             tokens.put(token, p.length == 3 ? "rtc:" + p[1] + ":" + p[2] : "rtm:" + p[1]);
@@ -263,7 +263,7 @@ public class StubServer {
                 info.addProperty("is_favorite", favorites.contains(uid + ":" + roomId) ? 1 : 0);
                 info.addProperty("is_appointment", appointments.contains(uid + ":" + roomId) ? 1 : 0);
                 JsonArray list = new JsonArray();
-                patients.stream().filter(p -> roomId.equals(s(p, "room_id"))).forEach(p -> list.add(p.deepCopy()));
+                patients.stream().filter(c -> roomId.equals(s(c, "room_id"))).forEach(c -> list.add(c.deepCopy()));
                 JsonObject d = new JsonObject();
                 d.add("room_info", info);
                 d.add("consultation_user_list", list);
