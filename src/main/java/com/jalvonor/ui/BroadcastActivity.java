@@ -473,9 +473,9 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
             } else {
                 targetId = R.id.live_video_grid_layout;
             }
-            fullscreenConstraints.h(targetId);
-            fullscreenConstraints.m(targetId, 0);
-            fullscreenConstraints.n(targetId, 0);
+            fullscreenConstraints.clear(targetId);
+            fullscreenConstraints.constrainWidth(targetId, 0);
+            fullscreenConstraints.constrainHeight(targetId, 0);
             fullscreenConstraints.connect(targetId,
                     ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
             fullscreenConstraints.connect(targetId,
@@ -484,7 +484,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
                     ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START);
             fullscreenConstraints.connect(targetId,
                     ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END);
-            fullscreenConstraints.r(targetId);
+            fullscreenConstraints.getConstraint(targetId);
             fullscreenConstraints.applyTo(clLayout);
             ivExitFullscreen.setVisibility(View.VISIBLE);
             isFullscreen = true;
@@ -917,7 +917,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
                 .asDrawable()
                 .load(roomInfo.getCoverPicFullPath())
                 .override(guestsVideoContainer.getMeasuredWidth(), guestsVideoContainer.getMeasuredHeight())
-                .c()
+                .centerCrop()
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
