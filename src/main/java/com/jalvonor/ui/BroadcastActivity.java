@@ -61,7 +61,7 @@ import com.jalvonor.ui.view.GuestsVideoContainer;
 import app.core.base.BaseActivity;
 import app.common.StatusBarHelper;
 import app.core.rtm.RtmClientHub;
-import app.core.rtm.SimpleChannelListener;
+import app.core.rtm.ChannelListener;
 import app.core.ui.adapter.BroadcastPagerAdapter;
 import app.viewmodel.BroadcastViewModel;
 import app.viewmodel.ResultState;
@@ -291,7 +291,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         viewModel = new ViewModelProvider(this).get(BroadcastViewModel.class);
         enableOrientationListener();
-        userId = ((BaseApplication) getApplication()).getConfig().getUid();
+        userId = ((BaseApplication) getApplication()).getConfig().getUserId();
         roomId = getIntent().getStringExtra("room_id");
         Log.d(TAG, "initView: " + roomId);
         viewModel.getRoomInfo(roomId).observe(this, this::handleRoomInfo);
@@ -415,7 +415,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         if (!ivMuteVideo.isActivated()) {
             return;
         }
-        rtcEngine().muteLocalAudioStream(v.isActivated());
+        getRtcEngine().muteLocalAudioStream(v.isActivated());
         v.setActivated(!v.isActivated());
     }
 
@@ -885,7 +885,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         // The guest state is set before any view is created, so a main-user update arriving
         // meanwhile does not trigger the invite dialog again.
         viewModel.setClientRole2(1);
-        SurfaceView surfaceView = createVideoView(userId, true);
+        SurfaceView surfaceView = prepareRtcVideo(userId, true);
         showRemoteUser(userId, surfaceView, true);
 
         // 如果当前为主屏，则在创建视角的时候就自动设置主视角为自身
@@ -896,8 +896,8 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
 
     // 停止连麦直播
     public final void stopBroadcastAsGuest() {
-        rtcEngine().setClientRole(2);
-        removeVideoView(userId, true);
+        getRtcEngine().setClientRole(2);
+        removeRtcVideo(userId, true);
         guestsVideoContainer.removeVideo(userId, true);
     }
 
@@ -934,7 +934,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
 
     public final void renderRemoteUser(int uid) {
         Log.d(TAG, "renderRemoteUser: uid=" + uid);
-        SurfaceView surfaceView = createVideoView(uid, false);
+        SurfaceView surfaceView = prepareRtcVideo(uid, false);
         showRemoteUser(uid, surfaceView, false);
         // 如果当前为主屏，则在第一个视频到达后把主视角切换为该远程用户
         if (viewModel.isHost(uid)) {
@@ -944,13 +944,13 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
 
     public final void removeRemoteUserView(int uid) {
         Log.d(TAG, "removeRemoteUser: uid=" + uid);
-        removeVideoView(uid, false);
+        removeRtcVideo(uid, false);
         guestsVideoContainer.removeVideo(uid, false);
     }
 
     public final void joinInteractionChannel() {
         rtmClient = BaseApplication.getInstance().getRtcHandler().getRtmClient();
-        SimpleChannelListener listener = new SimpleChannelListener() {
+        ChannelListener listener = new ChannelListener() {
             private void handleAttributes(List<RtmChannelAttribute> attrs) {
                 BroadcastActivity.this.handleAttributeList(attrs);
             }
@@ -976,7 +976,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         // then passed as the channel listener, and also to the pager adapter, so every party hears
         // the same events.
         rtmChannelListener = listener;
-        rtmClientHub.addListener(listener);
+        rtmClientHub.addChannelListener(listener);
 
         rtmChannel = rtmClient.createChannel(roomInfo.getChannelId(), rtmClientHub);
         if (rtmChannel == null) {
@@ -1214,7 +1214,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         if (baseDto.isSuccess()) {
             Log.d(TAG, "initVideo: token received");
             BaseApplication.getInstance().getConfig().setChannelName(roomInfo.getChannelId());
-            BaseApplication.getInstance().getConfig().setUid(userId);
+            BaseApplication.getInstance().getConfig().setUserId(userId);
             BaseApplication.getInstance().getConfig().setToken(baseDto.getData().getToken());
             // joinChannel takes no arguments, so the channel, uid and token are written to the
             // shared config before it is called.
@@ -1228,7 +1228,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
             } else {
                 ivMuteVideo.setVisibility(View.GONE);
                 ivMuteAudio.setVisibility(View.GONE);
-                rtcEngine().setClientRole(2);
+                getRtcEngine().setClientRole(2);
             }
         } else {
             showToast("初始化直播视频失败");
@@ -1332,7 +1332,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
                     stopBroadcastAsGuest();
                     ivMuteAudio.setVisibility(View.GONE);
                     ivMuteVideo.setVisibility(View.GONE);
-                    rtcEngine().setClientRole(2);
+                    getRtcEngine().setClientRole(2);
                     showToast("小助手已将您下麦");
                 } else {
                     removeRemoteUserView(newMainUserId);

@@ -30,7 +30,7 @@ import com.jalvonor.ui.dialog.EditDialog;
 import com.jalvonor.ui.dialog.PatientListDialog;
 
 import app.core.base.BaseActivity;
-import app.core.ui.adapter.ConsultationPagerAdapter;
+import app.adapter.meeting.MeetingPagerAdapter;
 import app.common.StatusBarHelper;
 import app.viewmodel.UserListViewModel;
 
@@ -48,7 +48,7 @@ public class ConsultationLiveActivity extends BaseActivity {
 
     public List<ConsultationUser> consultationUsers;
 
-    public ConsultationPagerAdapter pagerAdapter;
+    public MeetingPagerAdapter pagerAdapter;
 
     @BindView(R.id.vp_meeting)
     public ViewPager2 vpMeeting;
@@ -91,7 +91,7 @@ public class ConsultationLiveActivity extends BaseActivity {
             Log.d(TAG, "initVideo: token received");
 
             BaseApplication.getInstance().getConfig().setChannelName(roomInfo.getChannelId());
-            BaseApplication.getInstance().getConfig().setUid(userId);
+            BaseApplication.getInstance().getConfig().setUserId(userId);
             BaseApplication.getInstance().getConfig().setToken(dto.getData().getToken());
 
             joinChannel();
@@ -170,7 +170,7 @@ public class ConsultationLiveActivity extends BaseActivity {
     //*** start of agora **********
     public final void removeRemoteVideo(int uid) {
         viewModel.removeUid(uid);
-        pagerAdapter.updateUids(viewModel.getUids());
+        pagerAdapter.setUids(viewModel.getUids());
     }
     //*** end of agora ************
 
@@ -224,7 +224,7 @@ public class ConsultationLiveActivity extends BaseActivity {
 
     public final void addRemoteVideo(int uid) {
         viewModel.addUid(uid);
-        pagerAdapter.updateUids(viewModel.getUids());
+        pagerAdapter.setUids(viewModel.getUids());
     }
 
     public final void refreshControlLabels() {
@@ -242,7 +242,7 @@ public class ConsultationLiveActivity extends BaseActivity {
     }
 
     public final void setupPagerAdapter() {
-        pagerAdapter = new ConsultationPagerAdapter(this);
+        pagerAdapter = new MeetingPagerAdapter(this);
         vpMeeting.setAdapter(pagerAdapter);
     }
 
@@ -267,7 +267,7 @@ public class ConsultationLiveActivity extends BaseActivity {
         StatusBarHelper.setLightMode(this);
 
         BaseApplication application = (BaseApplication) getApplication();
-        userId = application.getConfig().getUid();
+        userId = application.getConfig().getUserId();
 
         Intent intent = getIntent();
         roomId = intent.getStringExtra("room_id");

@@ -132,7 +132,7 @@ public class CreateBroadcastActivity extends SimpleActivity {
                 if (agoraTokenDto.isSuccess()) {
                     String token = agoraTokenDto.getData().getToken();
                     ((BaseApplication) getApplication()).getConfig().setToken(token);
-                    ((BaseApplication) getApplication()).getConfig().setChannelId(CreateBroadcastActivity.this.channelId);
+                    ((BaseApplication) getApplication()).getConfig().setChannelName(CreateBroadcastActivity.this.channelId);
                     startLiveActivity(1);
                 }
             }

@@ -42,6 +42,8 @@ public class LiveActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        addEventHandler(this);
+        joinChannel();
         initViews();
 
         initVideoDimensions();
@@ -77,12 +79,12 @@ public class LiveActivity
 
         ImageView beautyImageView = findViewById(R.id.live_btn_beautification);
         beautyImageView.setActivated(true);
-        rtcEngine().setBeautyEffectOptions(beautyImageView.isActivated(), RtcConstants.BEAUTY_OPTIONS);
+        getRtcEngine().setBeautyEffectOptions(beautyImageView.isActivated(), RtcConstants.BEAUTY_OPTIONS);
 
         videoGrid = findViewById(R.id.live_video_grid_layout);
         videoGrid.setStatsManager(statsManager());
 
-        rtcEngine().setClientRole(role);
+        getRtcEngine().setClientRole(role);
 
         if (isBroadcaster) startBroadcast();
     }
@@ -114,7 +116,7 @@ public class LiveActivity
     public final void startBroadcast() {
         Log.d(TAG, "startBroadcast: ");
 
-        rtcEngine().setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
+        getRtcEngine().setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
         SurfaceView surface = prepareRtcVideo(0, true);
         videoGrid.addUserVideoSurface(0, surface, true);
         muteAudioButton.setActivated(true);
@@ -123,7 +125,7 @@ public class LiveActivity
     public final void stopBroadcast() {
         Log.d(TAG, "stopBroadcast: ");
 
-        rtcEngine().setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE);
+        getRtcEngine().setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE);
         removeRtcVideo(0, true);
         videoGrid.removeUserVideo(0, true);
         muteAudioButton.setActivated(false);
@@ -131,6 +133,10 @@ public class LiveActivity
 
     @Override
     public void initView() {
+    }
+
+    @Override
+    public void initParams(Bundle savedInstanceState) {
     }
 
     @Override
@@ -238,7 +244,7 @@ public class LiveActivity
     }
 
     public void onSwitchCameraClicked(View view) {
-        rtcEngine().switchCamera();
+        getRtcEngine().switchCamera();
     }
 
     public void onPushStreamClicked(View view) {
@@ -250,7 +256,7 @@ public class LiveActivity
     public void onBeautyClicked(View view) {
         view.setActivated(!view.isActivated());
         // Toggles the beauty effect of the local video.
-        rtcEngine().setBeautyEffectOptions(view.isActivated(), RtcConstants.BEAUTY_OPTIONS);
+        getRtcEngine().setBeautyEffectOptions(view.isActivated(), RtcConstants.BEAUTY_OPTIONS);
     }
 
     public void onMuteVideoClicked(View view) {
@@ -263,7 +269,7 @@ public class LiveActivity
     public void onMuteAudioClicked(View view) {
         if (!muteVideoButton.isActivated()) return;
 
-        rtcEngine().muteLocalAudioStream(view.isActivated());
+        getRtcEngine().muteLocalAudioStream(view.isActivated());
         view.setActivated(!view.isActivated());
     }
 

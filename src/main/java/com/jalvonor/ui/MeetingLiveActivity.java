@@ -108,7 +108,7 @@ public class MeetingLiveActivity extends BaseActivity {
   public void initParams(Bundle savedInstanceState) {
     StatusBarHelper.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
     StatusBarHelper.setLightMode(this);
-    userId = ((BaseApplication) getApplication()).getConfig().getUid();
+    userId = ((BaseApplication) getApplication()).getConfig().getUserId();
     Intent intent = getIntent();
     roomId = intent.getStringExtra("room_id");
     roomPassword = intent.getStringExtra("room_password");
@@ -202,11 +202,11 @@ public class MeetingLiveActivity extends BaseActivity {
   private void onVideoInitResult(BaseDto<AgoraTokenDto> dto) {
     if (dto.isSuccess()) {
       Log.d("MeetingLiveActivity", "initVideo: token received");
-      BaseApplication.getInstance().getConfig().setChannelId(roomInfo.getChannelId());
-      BaseApplication.getInstance().getConfig().setUid(userId);
+      BaseApplication.getInstance().getConfig().setChannelName(roomInfo.getChannelId());
+      BaseApplication.getInstance().getConfig().setUserId(userId);
       BaseApplication.getInstance().getConfig().setToken(dto.getData().getToken());
-      initRtc();
-      initRemoteViews(this);
+      joinChannel();
+      addEventHandler(this);
       startBroadcast();
       ivVideo.setActivated(true);
       ivAudio.setActivated(true);
@@ -288,7 +288,7 @@ public class MeetingLiveActivity extends BaseActivity {
   public void startBroadcast() {
     Log.d("MeetingLiveActivity", "startBroadcast: ");
     getRtcEngine().setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
-    muteLocalStream(0, true);
+    prepareRtcVideo(0, true);
     addRemoteView(userId);
   }
 
@@ -298,7 +298,7 @@ public class MeetingLiveActivity extends BaseActivity {
   public void stopBroadcast() {
     Log.d("MeetingLiveActivity", "stopBroadcast: ");
     getRtcEngine().setClientRole(Constants.CLIENT_ROLE_AUDIENCE);
-    unmuteLocalStream(0, true);
+    removeRtcVideo(0, true);
     removeRemoteView(userId);
   }
 }

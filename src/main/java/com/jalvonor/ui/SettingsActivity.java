@@ -89,7 +89,7 @@ public class SettingsActivity extends SimpleActivity {
   }
 
   public final void logout() {
-    ((BaseApplication) getApplication()).getConfig().setUid(-1);
+    ((BaseApplication) getApplication()).getConfig().setUserId(-1);
     PrefsHelper.getPrefs(getApplicationContext()).edit().putInt("UID", -1).commit();
     finish();
     Intent intent = new Intent(this, SignupActivity.class);

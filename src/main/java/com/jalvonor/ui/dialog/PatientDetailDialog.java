@@ -67,7 +67,7 @@ public class PatientDetailDialog extends BaseDialog implements ResourceAdapter.O
      * Bind views
      */
     @Override
-    public void onBindViews(Context context) {
+    public void initView(Context context) {
     }
 
     /**

@@ -52,7 +52,7 @@ public class PatientListDialog extends BaseDialog {
     }
 
     @Override
-    public void onBindViews(Context context) {
+    public void initView(Context context) {
         tvClose.setOnClickListener(this::onCloseClick);
     }
 
