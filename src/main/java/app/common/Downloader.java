@@ -85,6 +85,8 @@ public class Downloader {
                 FileOutputStream fos = null;
                 String filePath = createDirectory(dir);
                 try {
+                    // An error answer (e.g. 404 for a missing document) is a failure, not a file.
+                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     File file = new File(filePath, getFileName(url));

@@ -1,6 +1,7 @@
 package app.core.base;
 
 import android.view.SurfaceView;
+import android.view.WindowManager;
 
 import com.jalvonor.BaseApplication;
 import com.jalvonor.base.SimpleActivity;
@@ -68,6 +69,14 @@ public abstract class BaseActivity extends SimpleActivity implements EventHandle
             getRtcEngine().setupLocalVideo(null);
         } else {
             getRtcEngine().setupRemoteVideo(new VideoCanvas(null, 1, uid, Constants.VIDEO_MIRROR_MODE_AUTO));
+        }
+    }
+
+    public void setFullscreenWindow(boolean fullscreen) {
+        if (fullscreen) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

@@ -11,7 +11,9 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
+import com.lorsarix.rapiddeveloplibrary.widget.bottomnavigation.BadgeItem;
 import com.lorsarix.rapiddeveloplibrary.widget.bottomnavigation.BottomNavigationBar;
+import com.lorsarix.rapiddeveloplibrary.widget.bottomnavigation.BottomNavigationItem;
 import com.jalvonor.BaseApplication;
 import com.jalvonor.R;
 import com.jalvonor.base.SimpleActivity;
@@ -35,7 +37,7 @@ import androidx.core.content.ContextCompat;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MainActivity extends SimpleActivity implements BottomNavigationBar.c, HomeFragment.OnExpertsClickListener {
+public class MainActivity extends SimpleActivity implements BottomNavigationBar.OnTabSelectedListener, HomeFragment.OnExpertsClickListener {
   @BindView(R.id.bottom_navigation_bar)
   public BottomNavigationBar bottomNavigationBar;
   @BindView(R.id.main_container)
@@ -81,17 +83,17 @@ public class MainActivity extends SimpleActivity implements BottomNavigationBar.
   }
 
   @Override
-  public void j(int position) {
+  public void onTabUnselected(int position) {
 
   }
 
   @Override
-  public void s(int position) {
+  public void onTabReselected(int position) {
 
   }
 
   @Override
-  public void e(int position) {
+  public void onTabSelected(int position) {
     if (position == 0) {
       FragmentTransaction transaction = fragmentManager.beginTransaction();
       transaction.show(homeFragment);
@@ -146,7 +148,7 @@ public class MainActivity extends SimpleActivity implements BottomNavigationBar.
 
   @Override
   public void onExpertsClick() {
-    bottomNavigationBar.n(2);
+    bottomNavigationBar.selectTab(2);
   }
 
   public final void handleBackPress() {
@@ -172,35 +174,35 @@ public class MainActivity extends SimpleActivity implements BottomNavigationBar.
    * 设置底部导航栏
    */
   public final void initBottomNavigation() {
-    h.e.a.k.a.a badgeItem = new h.e.a.k.a.a();
-    badgeItem.n(4);
-    badgeItem.m(R.color.colorAccent);
-    badgeItem.p("99+");
-    badgeItem.o(false);
+    BadgeItem badgeItem = new BadgeItem();
+    badgeItem.setBorderWidth(4);
+    badgeItem.setBackgroundColorResource(R.color.colorAccent);
+    badgeItem.setText("99+");
+    badgeItem.setHideOnSelect(false);
 
-    bottomNavigationBar.u(1);
-    bottomNavigationBar.s(1);
+    bottomNavigationBar.setMode(1);
+    bottomNavigationBar.setBackgroundStyle(1);
 
-    h.e.a.k.a.c item = new h.e.a.k.a.c(R.drawable.ic_tab_home_pressed, "首页");
-    item.i(R.drawable.ic_tab_home_unpressed);
-    item.h(R.color.colorTheme);
-    bottomNavigationBar.e(item);
-    item = new h.e.a.k.a.c(R.drawable.ic_tab_meetings_pressed, "会议");
-    item.i(R.drawable.ic_tab_meetings_unpressed);
-    item.h(R.color.colorTheme);
-    bottomNavigationBar.e(item);
-    item = new h.e.a.k.a.c(R.drawable.ic_tab_experts_pressed, "专家团队");
-    item.i(R.drawable.ic_tab_experts_unpressed);
-    item.h(R.color.colorTheme);
-    bottomNavigationBar.e(item);
-    item = new h.e.a.k.a.c(R.drawable.ic_tab_mine_pressed, "我的");
-    item.i(R.drawable.ic_tab_mine_unpressed);
-    item.h(R.color.colorTheme);
-    bottomNavigationBar.e(item);
+    BottomNavigationItem item = new BottomNavigationItem(R.drawable.ic_tab_home_pressed, "首页");
+    item.setInactiveIconResource(R.drawable.ic_tab_home_unpressed);
+    item.setActiveColorResource(R.color.colorTheme);
+    bottomNavigationBar.addItem(item);
+    item = new BottomNavigationItem(R.drawable.ic_tab_meetings_pressed, "会议");
+    item.setInactiveIconResource(R.drawable.ic_tab_meetings_unpressed);
+    item.setActiveColorResource(R.color.colorTheme);
+    bottomNavigationBar.addItem(item);
+    item = new BottomNavigationItem(R.drawable.ic_tab_experts_pressed, "专家团队");
+    item.setInactiveIconResource(R.drawable.ic_tab_experts_unpressed);
+    item.setActiveColorResource(R.color.colorTheme);
+    bottomNavigationBar.addItem(item);
+    item = new BottomNavigationItem(R.drawable.ic_tab_mine_pressed, "我的");
+    item.setInactiveIconResource(R.drawable.ic_tab_mine_unpressed);
+    item.setActiveColorResource(R.color.colorTheme);
+    bottomNavigationBar.addItem(item);
 
-    bottomNavigationBar.t(0);
-    bottomNavigationBar.j();
-    bottomNavigationBar.v(this);
+    bottomNavigationBar.setFirstSelectedPosition(0);
+    bottomNavigationBar.initialise();
+    bottomNavigationBar.setTabSelectedListener(this);
   }
 
   /**

@@ -78,7 +78,7 @@ public class ShareConferenceActivity extends SimpleActivity {
     @Override
     public void initParams(Bundle parms) {
         StatusBarHelper.setStatusBarColor(this, Color.parseColor("#FFFFFF"));
-        StatusBarHelper.setLightStatusBar(this);
+        StatusBarHelper.setLightMode(this);
         String roomId = getIntent().getStringExtra("room_id");
         if (TextUtils.isEmpty(roomId)) {
             showToast("无效的会议号");

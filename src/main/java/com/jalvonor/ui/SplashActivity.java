@@ -48,7 +48,7 @@ public class SplashActivity extends SimpleActivity {
     @Override
     public void initParams(Bundle parms) {
         StatusBarHelper.setTransparentStatusBar(this);
-        StatusBarHelper.setLightStatusBar(this);
+        StatusBarHelper.setLightMode(this);
         // launched again on top of an already running task
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish();

@@ -170,7 +170,7 @@ public class UserInfoActivity extends SimpleActivity {
         viewModel = new ViewModelProvider(this).get(ProfileViewModel.class);
 
         BaseApplication app = (BaseApplication) getApplication();
-        int userId = app.getConfig().loadPreferences();
+        int userId = app.getConfig().getUserId();
 
         GetUserInfoVo vo = new GetUserInfoVo();
         vo.setUserId(String.valueOf(userId));

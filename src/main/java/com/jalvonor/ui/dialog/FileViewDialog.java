@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import butterknife.BindView;
 
 import com.jalvonor.R;
+import com.lorsarix.rapiddeveloplibrary.utils.ToastUtils;
 import com.tencent.smtt.sdk.TbsReaderView;
 
 import app.core.base.BaseDialog;
@@ -66,7 +67,7 @@ public class FileViewDialog extends BaseDialog {
         if (result){
             tbsReaderView.openFile(bundle);
         }else{
-            h.e.a.j.a.g(getContext(), "打开文档失败",true);
+            ToastUtils.showError(getContext(), "打开文档失败",true);
         }
     }
 
@@ -87,7 +88,7 @@ public class FileViewDialog extends BaseDialog {
 
             @Override
             public void onFailure2() {
-                h.e.a.j.a.g(getContext(),"加载文档失败", true);
+                ToastUtils.showError(getContext(),"加载文档失败", true);
 
                 progressBar.setVisibility(View.GONE);
             }
