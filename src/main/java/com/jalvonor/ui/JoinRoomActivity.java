@@ -69,6 +69,7 @@ public class JoinRoomActivity extends SimpleActivity {
             showToast("请先登录");
             navigateTo(SignupActivity.class);
             finish();
+            return;
         }
 
         viewModel = new ViewModelProvider(this).get(RoomJoinViewModel.class);
