@@ -733,7 +733,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
                     @Override
                     public void run() {
                         sbPlaybackProgress.setProgress(progress);
-                        tvDuration.setText(formatTime(position, mediaDuration));
+                        tvDuration.setText(formatTime(position / 1000, mediaDuration / 1000));
                     }
                 });
             }

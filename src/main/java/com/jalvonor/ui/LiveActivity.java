@@ -42,9 +42,9 @@ public class LiveActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        initViews();
         addEventHandler(this);
         joinChannel();
-        initViews();
 
         initVideoDimensions();
     }
