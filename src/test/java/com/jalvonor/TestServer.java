@@ -2,7 +2,10 @@ package com.jalvonor;
 
 import android.os.Looper;
 
+import androidx.lifecycle.LiveData;
+
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -39,6 +42,14 @@ public final class TestServer {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** The first value a LiveData hands back. */
+    public static <T> T result(LiveData<T> live) {
+        AtomicReference<T> value = new AtomicReference<>();
+        live.observeForever(value::set);
+        await(() -> value.get() != null);
+        return value.get();
     }
 
     /** Lets the main looper's clock run, for timers and count-downs. */

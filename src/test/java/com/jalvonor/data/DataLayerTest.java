@@ -1,6 +1,6 @@
 package com.jalvonor.data;
 
-import androidx.lifecycle.LiveData;
+import static com.jalvonor.TestServer.result;
 
 import com.jalvonor.BaseApplication;
 import com.jalvonor.TestServer;
@@ -32,7 +32,6 @@ import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.common.Md5Util;
 import app.viewmodel.LoginViewModel;
@@ -55,13 +54,6 @@ public class DataLayerTest {
     @Before
     public void setUp() {
         server = TestServer.get();
-    }
-
-    private static <T> T result(LiveData<T> live) {
-        AtomicReference<T> value = new AtomicReference<>();
-        live.observeForever(value::set);
-        TestServer.await(() -> value.get() != null);
-        return value.get();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.jalvonor.ui;
 
+import static com.jalvonor.TestServer.result;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -8,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import androidx.lifecycle.LiveData;
 
 import com.jalvonor.BaseApplication;
 import com.jalvonor.R;
@@ -42,7 +42,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.common.PrefsHelper;
 import app.core.rtm.ChannelListener;
@@ -77,13 +76,6 @@ public class BroadcastJobsTest {
     @After
     public void tearDown() {
         RtcEngine.destroy();
-    }
-
-    static <T> T result(LiveData<T> live) {
-        AtomicReference<T> value = new AtomicReference<>();
-        live.observeForever(value::set);
-        TestServer.await(() -> value.get() != null);
-        return value.get();
     }
 
     /** Stores the signed-in user and their info, as the main screen does. */

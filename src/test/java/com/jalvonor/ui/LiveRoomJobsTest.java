@@ -1,5 +1,6 @@
 package com.jalvonor.ui;
 
+import static com.jalvonor.TestServer.result;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -7,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LiveData;
 
 import com.jalvonor.BaseApplication;
 import com.jalvonor.R;
@@ -37,7 +37,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.common.PrefsHelper;
 import io.agora.rtc.Constants;
@@ -70,13 +69,6 @@ public class LiveRoomJobsTest {
     public void tearDown() {
         for (ActivityController<?> c : opened) c.destroy();   // leaves the channel, as closing the screen does
         RtcEngine.destroy();
-    }
-
-    private static <T> T result(LiveData<T> live) {
-        AtomicReference<T> value = new AtomicReference<>();
-        live.observeForever(value::set);
-        TestServer.await(() -> value.get() != null);
-        return value.get();
     }
 
     private String meeting(String pwd, String resource) {

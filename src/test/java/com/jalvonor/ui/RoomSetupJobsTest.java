@@ -1,5 +1,6 @@
 package com.jalvonor.ui;
 
+import static com.jalvonor.TestServer.result;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -11,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import androidx.lifecycle.LiveData;
 
 import com.jalvonor.BaseApplication;
 import com.jalvonor.R;
@@ -40,7 +40,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicReference;
 
 import app.common.PrefsHelper;
 import app.common.widget.v3.picker.TimeUtils;
@@ -91,13 +90,6 @@ public class RoomSetupJobsTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
-    }
-
-    private static <T> T result(LiveData<T> live) {
-        AtomicReference<T> value = new AtomicReference<>();
-        live.observeForever(value::set);
-        TestServer.await(() -> value.get() != null);
-        return value.get();
     }
 
     private RoomInfo room(String id) {
