@@ -85,8 +85,12 @@ public class Downloader {
                 FileOutputStream fos = null;
                 String filePath = createDirectory(dir);
                 try {
-                    // An error answer (e.g. 404 for a missing document) is a failure, not a file.
-                    if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                    // An error answer (e.g. 404 for a missing document) is a failure, not a file;
+                    // its unread response is closed to give the connection back.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     File file = new File(filePath, getFileName(url));

@@ -12,8 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jalvonor.ui.GuideActivity;
 import com.jalvonor.ui.MainActivity;
-import com.jalvonor.ui.SignupActivity;
 import com.jalvonor.ui.SplashActivity;
 
 import org.junit.Before;
@@ -41,21 +41,21 @@ public class AppStartRunTest {
     }
 
     @Test
-    public void splashOpensSignInWithoutStoredUserAndMainScreenWithOne() throws Exception {
+    public void freshInstallRestsOnGuide_storedUserOpensMainScreen() throws Exception {
         Activity screen = launch();
-        assertTrue(screen instanceof SignupActivity);
+        assertTrue(screen instanceof GuideActivity);
         View decor = screen.getWindow().getDecorView();
         StringBuilder text = new StringBuilder();
         visibleText(decor, text);
         System.out.println("App start rests on " + screen.getClass().getSimpleName() + ":\n" + text);
-        assertTrue(text.toString().contains(((SignupActivity) screen).btnNext.getText()));
+        assertTrue(text.toString().contains("远程会议"));
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/app-start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
 
-        PrefsHelper.getPrefs(app).edit().putInt("UID", 1002).commit();
+        PrefsHelper.getPrefs(app).edit().putInt("UID", 1002).putBoolean(SplashActivity.KEY_GUIDE_SHOWN, true).commit();
         app.loadPreferences();
         assertTrue(launch() instanceof MainActivity);
     }
@@ -67,7 +67,6 @@ public class AppStartRunTest {
         assertEquals(SplashActivity.class, cls);
         Activity splash = Robolectric.buildActivity(cls, launcher).setup().get();
         TestServer.idleFor(3500);
-        assertTrue(splash.isFinishing());
         Intent next = shadowOf(splash).getNextStartedActivity();
         Class<? extends Activity> nextCls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
         Activity screen = Robolectric.buildActivity(nextCls, next).setup().get();

@@ -8,8 +8,8 @@ import io.reactivex.schedulers.Schedulers;
 
 public class AgoraRestBaseRepository {
 
-    public <T extends AgoraRestBaseDto> AgoraRestHttpSubscriber<T> request(Flowable<T> observable) {
-        AgoraRestHttpSubscriber<T> subscriber = new AgoraRestHttpSubscriber<>();
+    public <T extends AgoraRestBaseDto> AgoraRestHttpSubscriber<T> request(Flowable<T> observable, Class<T> type) {
+        AgoraRestHttpSubscriber<T> subscriber = new AgoraRestHttpSubscriber<>(type);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -14,9 +14,19 @@ public class AgoraRestHttpSubscriber<T extends AgoraRestBaseDto> implements Subs
 
     private MutableLiveData<T> data = new MutableLiveData<>();
     private ApiException lastException;
+    private final Class<T> type;
+
+    public AgoraRestHttpSubscriber(Class<T> type) {
+        this.type = type;
+    }
 
     private void getErrorDto(ApiException e) {
-        T errorDto = (T)new AgoraRestBaseDto();
+        T errorDto;
+        try {
+            errorDto = type.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException ex) {
+            throw new IllegalStateException(ex);
+        }
         errorDto.setResult(e.getStatusDesc());
         onFinish(errorDto);
     }

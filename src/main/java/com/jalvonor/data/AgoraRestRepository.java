@@ -14,7 +14,8 @@ public class AgoraRestRepository extends AgoraRestBaseRepository implements IAgo
         return request(
                 AgoraRestRequetRetrofit
                         .getInstance(AgoraRestService.class)
-                        .createRtmHistoryQuery(token, uid,appId, body)
+                        .createRtmHistoryQuery(token, uid,appId, body),
+                CreateRtmHistoryQueryDto.class
         ).get();
     }
 
@@ -24,7 +25,8 @@ public class AgoraRestRepository extends AgoraRestBaseRepository implements IAgo
         return request(
                 AgoraRestRequetRetrofit
                         .getInstance(AgoraRestService.class)
-                        .getRtmHistory(token, uid, appId, queryHandle)
+                        .getRtmHistory(token, uid, appId, queryHandle),
+                GetRtmHistoryDto.class
         ).get();
     }
 }

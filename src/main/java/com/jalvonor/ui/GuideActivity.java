@@ -119,12 +119,14 @@ public class GuideActivity extends SimpleActivity implements GestureDetector.OnG
             flipper.setOutAnimation(this, R.anim.push_left_out);
             // 调整引导页显示当前页面的下一页
             flipper.showNext();
+            lastPage = flipper.getDisplayedChild() + 1 >= flipper.getChildCount();
         }
         // 用户是否向右滑动了
         else if (e2.getX() > e1.getX())
         {
             // 如果用户向右滑动了，应该没有进入按钮
             enterButton.setVisibility(View.GONE);
+            lastPage = false;
             // 第一个页面了（处理事件）
             if (flipper.getDisplayedChild() == 0)
             {

@@ -217,8 +217,8 @@ public class MainActivity extends SimpleActivity implements BottomNavigationBar.
       // app刚刚打开时显示首页
       homeFragment = HomeFragment.newInstance();
       replaceFragment(R.id.main_container, homeFragment, "home_fg");
-      homeFragment.setListener(this);
     }
+    homeFragment.setListener(this);
     if (meetingsFragment == null) {
       meetingsFragment = MeetingsFragment.newInstance();
       replaceFragment(R.id.main_container, meetingsFragment, "class_fg");

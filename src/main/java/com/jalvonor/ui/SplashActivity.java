@@ -16,6 +16,7 @@ import com.jalvonor.BaseApplication;
 import com.jalvonor.R;
 import com.jalvonor.base.SimpleActivity;
 
+import app.common.PrefsHelper;
 import app.common.StatusBarHelper;
 
 import java.lang.ref.WeakReference;
@@ -34,6 +35,9 @@ public class SplashActivity extends SimpleActivity {
     public boolean jumped;
 
     public JumpHandler jumpHandler;
+
+    public static final String KEY_GUIDE_SHOWN = "guide_shown";
+    static final int REQUEST_GUIDE = 1;
 
     @Override
     public void initView() {
@@ -54,7 +58,21 @@ public class SplashActivity extends SimpleActivity {
             finish();
             return;
         }
-        scheduleJump();
+        if (PrefsHelper.getPrefs(this).getBoolean(KEY_GUIDE_SHOWN, false)) {
+            scheduleJump();
+        } else {
+            jumpHandler = new JumpHandler(this);
+            jumpHandler.sendEmptyMessage(JumpHandler.MSG_ENTRY_GUIDE);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_GUIDE) {
+            PrefsHelper.getPrefs(this).edit().putBoolean(KEY_GUIDE_SHOWN, true).commit();
+            jumpToNextPage();
+        }
     }
 
     @Override
@@ -88,6 +106,7 @@ public class SplashActivity extends SimpleActivity {
             switch (msg.what) {
                 case MSG_ENTRY_GUIDE:
                     ivDefaultPic.setVisibility(View.GONE);
+                    activity.startActivityForResult(new Intent(activity, GuideActivity.class), REQUEST_GUIDE);
                     break;
 
                 case MSG_JUMP:

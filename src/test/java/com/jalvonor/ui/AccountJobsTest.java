@@ -97,8 +97,12 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void guideSwipesBothWaysAndEnterCloses() {
-        GuideActivity g = Robolectric.buildActivity(GuideActivity.class).setup().get();
+    public void firstStartShowsGuide_swipesBothWays_lastPageSwipeAndEnterReturnOk_thenSignIn_laterStartsSkipIt() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowActivity.IntentForResult guide = shadowOf(splash).getNextStartedActivityForResult();
+        assertEquals(GuideActivity.class.getName(), guide.intent.getComponent().getClassName());
+        assertEquals(View.GONE, splash.ivDefaultPic.getVisibility());
+        GuideActivity g = Robolectric.buildActivity(GuideActivity.class, guide.intent).setup().get();
         swipe(g.flipper, 600, 100);
         assertEquals(1, g.flipper.getDisplayedChild());
         swipe(g.flipper, 100, 600);
@@ -108,8 +112,22 @@ public class AccountJobsTest {
         TestServer.idleFor(300);
         assertEquals(2, g.flipper.getDisplayedChild());
         assertEquals(View.VISIBLE, g.enterButton.getVisibility());
-        g.enterButton.performClick();
+        swipe(g.flipper, 600, 100);
+        TestServer.idleFor(10);
         assertTrue(g.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(g).getResultCode());
+        shadowOf(splash).receiveResult(guide.intent, Activity.RESULT_OK, null);
+        next(splash, SignupActivity.class);
+
+        GuideActivity g2 = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        swipe(g2.flipper, 600, 100);
+        swipe(g2.flipper, 600, 100);
+        g2.enterButton.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(g2).getResultCode());
+
+        SplashActivity again = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestServer.idleFor(3500);
+        next(again, SignupActivity.class);
     }
 
     @Test

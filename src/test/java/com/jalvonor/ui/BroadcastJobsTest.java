@@ -364,6 +364,10 @@ public class BroadcastJobsTest {
         assertTrue(shown(chat, "降压药需要每天固定时间吃吗？") && shown(chat, "周患者"));
         assertTrue(shown(chat, "尽量每天同一时间服用。") && shown(chat, "林医生"));
 
+        a.viewModel.token = "expired";
+        a.requestHistoryLocation();
+        TestServer.await(() -> "加载历史互动消息失败".equals(ShadowToast.getTextOfLatestToast()));
+
         a.playReplay(new File("missing.mp4").getAbsolutePath());
         TestServer.await(() -> "播放回放失败".equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import app.common.PrefsHelper;
+
 import static com.jalvonor.ui.AccountJobsTest.next;
 import static com.jalvonor.ui.AccountJobsTest.storeUser;
 import static org.junit.Assert.assertEquals;
@@ -56,6 +58,7 @@ public class MainTabsTest {
 
     @Test
     public void skipOpensMain_tabsShowTheirFragment_userInfoLoaded_meetingsEntriesOpen() {
+        PrefsHelper.getPrefs(BaseApplication.getInstance()).edit().putBoolean(SplashActivity.KEY_GUIDE_SHOWN, true).commit();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         splash.tvJump.performClick();
         next(splash, MainActivity.class);

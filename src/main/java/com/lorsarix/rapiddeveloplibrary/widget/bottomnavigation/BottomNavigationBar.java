@@ -72,6 +72,7 @@ public class BottomNavigationBar extends LinearLayout {
             TextView label = new TextView(getContext());
             label.setText(items.get(i).label);
             label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+            label.setGravity(Gravity.CENTER);
             tab.addView(label);
             final int position = i;
             tab.setOnClickListener(v -> selectTab(position));
