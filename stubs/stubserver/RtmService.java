@@ -1,6 +1,6 @@
 // Stands in for the Agora RTM service, in memory, behind StubServer: a small HTTP/JSON protocol under /rtm/
 // (every call a POST of a JSON object, every answer {"code":0,...} or {"code":n,"desc":...}) that the io.agora.rtm
-// stand-in speaks. Calls: login {uid, token} -> {sid}; with {sid}: logout, user_attrs {attrs}, join/leave/members
+// stand-in speaks. Calls: login {uid, token} -> {sid}; with {sid}: logout, user_attrs {attrs}, join/leave
 // {channel}, send {channel, text, history}, channel_attrs {channel}, poll {wait} -> {events}. Back office:
 // admin/attrs {channel, key, value}. Events: joined/left {channel, uid}, count {channel, count},
 // message {channel, from, text, ts}, attrs {channel, attrs}, state {state, reason}.
@@ -99,12 +99,6 @@ class RtmService {
                 if (!inChannel.remove(sn)) return answer(FAILURE, "not in channel");
                 left(sn, channel);
                 return answer(OK, null);
-            case "members": {
-                if (!inChannel.contains(sn)) return answer(FAILURE, "not in channel");
-                JsonObject out = answer(OK, null);
-                out.add("members", StubServer.GSON.toJsonTree(inChannel.stream().map(m -> m.uid).collect(Collectors.toList())));
-                return out;
-            }
             case "send": {
                 if (!inChannel.contains(sn)) return answer(FAILURE, "not in channel");
                 long ts = System.currentTimeMillis();

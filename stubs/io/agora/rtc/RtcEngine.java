@@ -26,7 +26,6 @@ public class RtcEngine {
     private String channel;
     private int uid;
     private int role = Constants.CLIENT_ROLE_AUDIENCE;
-    private boolean videoMuted;
     private VideoEncoderConfiguration encoder = new VideoEncoderConfiguration(VideoEncoderConfiguration.VD_640x360,
             VideoEncoderConfiguration.FRAME_RATE.FRAME_RATE_FPS_15, VideoEncoderConfiguration.STANDARD_BITRATE,
             VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_ADAPTIVE);
@@ -83,11 +82,6 @@ public class RtcEngine {
         return 0;
     }
 
-    public int muteLocalVideoStream(boolean muted) {
-        videoMuted = muted;
-        return 0;
-    }
-
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
         synchronized (RtcEngine.class) {
             if (channel != null) return -17;
@@ -140,7 +134,7 @@ public class RtcEngine {
         final int self = uid;
         final VideoEncoderConfiguration.VideoDimensions size = encoder.dimensions;
         viewer.post(() -> viewer.handler.onUserJoined(self, 0));
-        if (!videoMuted) viewer.post(() -> viewer.handler.onFirstRemoteVideoDecoded(self, size.width, size.height, 0));
+        viewer.post(() -> viewer.handler.onFirstRemoteVideoDecoded(self, size.width, size.height, 0));
     }
 
     private void hideFrom(List<RtcEngine> members, int reason) {

@@ -1,11 +1,6 @@
 // Stands in for the Agora RTM SDK's io.agora.rtm.RtmChannel: a channel of the RTM service, made by RtmClient.createChannel.
 package io.agora.rtm;
 
-import com.google.gson.JsonElement;
-
-import java.util.ArrayList;
-import java.util.List;
-
 public class RtmChannel {
     private final RtmClient client;
     private final String id;
@@ -35,16 +30,6 @@ public class RtmChannel {
 
     public void sendMessage(RtmMessage message, SendMessageOptions options, ResultCallback<Void> callback) {
         client.call("send", client.request("channel", id, "text", message.getText(), "history", options.enableHistoricalMessaging), callback, null);
-    }
-
-    public void getMembers(ResultCallback<List<RtmChannelMember>> callback) {
-        client.call("members", client.request("channel", id), callback, r -> {
-            List<RtmChannelMember> members = new ArrayList<>();
-            for (JsonElement e : r.getAsJsonArray("members")) {
-                members.add(new RtmChannelMember(e.getAsString(), id));
-            }
-            return members;
-        });
     }
 
     public void release() {
