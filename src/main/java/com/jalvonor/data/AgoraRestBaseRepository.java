@@ -6,10 +6,12 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.function.Supplier;
+
 public class AgoraRestBaseRepository {
 
-    public <T extends AgoraRestBaseDto> AgoraRestHttpSubscriber<T> request(Flowable<T> observable, Class<T> type) {
-        AgoraRestHttpSubscriber<T> subscriber = new AgoraRestHttpSubscriber<>(type);
+    public <T extends AgoraRestBaseDto> AgoraRestHttpSubscriber<T> request(Flowable<T> observable, Supplier<T> newDto) {
+        AgoraRestHttpSubscriber<T> subscriber = new AgoraRestHttpSubscriber<>(newDto);
         observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -10,23 +10,20 @@ import androidx.lifecycle.MutableLiveData;
 import org.reactivestreams.Subscriber;
 import org.reactivestreams.Subscription;
 
+import java.util.function.Supplier;
+
 public class AgoraRestHttpSubscriber<T extends AgoraRestBaseDto> implements Subscriber<T>  {
 
     private MutableLiveData<T> data = new MutableLiveData<>();
     private ApiException lastException;
-    private final Class<T> type;
+    private final Supplier<T> newDto;
 
-    public AgoraRestHttpSubscriber(Class<T> type) {
-        this.type = type;
+    public AgoraRestHttpSubscriber(Supplier<T> newDto) {
+        this.newDto = newDto;
     }
 
     private void getErrorDto(ApiException e) {
-        T errorDto;
-        try {
-            errorDto = type.getDeclaredConstructor().newInstance();
-        } catch (ReflectiveOperationException ex) {
-            throw new IllegalStateException(ex);
-        }
+        T errorDto = newDto.get();
         errorDto.setResult(e.getStatusDesc());
         onFinish(errorDto);
     }

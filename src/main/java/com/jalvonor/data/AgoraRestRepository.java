@@ -15,7 +15,7 @@ public class AgoraRestRepository extends AgoraRestBaseRepository implements IAgo
                 AgoraRestRequetRetrofit
                         .getInstance(AgoraRestService.class)
                         .createRtmHistoryQuery(token, uid,appId, body),
-                CreateRtmHistoryQueryDto.class
+                CreateRtmHistoryQueryDto::new
         ).get();
     }
 
@@ -26,7 +26,7 @@ public class AgoraRestRepository extends AgoraRestBaseRepository implements IAgo
                 AgoraRestRequetRetrofit
                         .getInstance(AgoraRestService.class)
                         .getRtmHistory(token, uid, appId, queryHandle),
-                GetRtmHistoryDto.class
+                GetRtmHistoryDto::new
         ).get();
     }
 }
