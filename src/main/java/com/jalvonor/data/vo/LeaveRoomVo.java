@@ -1,18 +1,4 @@
 package com.jalvonor.data.vo;
 
-import com.google.gson.annotations.SerializedName;
-
-public class LeaveRoomVo {
-    @SerializedName("user_id")
-    private String userId;
-    @SerializedName("room_id")
-    private String roomId;
-
-    public void setRoomId(String roomId) {
-        this.roomId = roomId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
+public class LeaveRoomVo extends RoomUserVo {
 }
