@@ -39,8 +39,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.common.PrefsHelper;
-import io.agora.rtc.Constants;
-import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 
 import static org.junit.Assert.assertEquals;
@@ -101,23 +99,6 @@ public class LiveRoomJobsTest {
         return ids;
     }
 
-    private RtcEngine remoteJoins(String channel) {
-        RtcEngine remote = RtcEngine.create(app, "", new IRtcEngineEventHandler() {
-            @Override
-            public void onUserJoined(int uid, int elapsed) {
-                remoteSaw.add("joined " + uid);
-            }
-
-            @Override
-            public void onUserOffline(int uid, int reason) {
-                remoteSaw.add("offline " + uid);
-            }
-        });
-        remote.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
-        remote.joinChannel(null, channel, "", 4242);
-        return remote;
-    }
-
     /** Joined: local video shown; a remote broadcaster comes and goes; mute video/audio; participant count. */
     private void videoAndControls(FragmentActivity a, String channel, View ivVideo, View ivAudio, TextView tvVideo,
                                   TextView tvAudio, TextView tvParticipants) {
@@ -127,9 +108,9 @@ public class LiveRoomJobsTest {
         assertEquals("关闭视频", tvVideo.getText().toString());
         assertEquals("静音", tvAudio.getText().toString());
 
-        RtcEngine remote = remoteJoins(channel);
+        RtcEngine remote = BroadcastJobsTest.device(channel, 4242, remoteSaw);
         TestServer.await(() -> shown(a).equals(Arrays.asList(1001, 4242)) && "人数(2)".contentEquals(tvParticipants.getText()));
-        assertTrue(remoteSaw.contains("joined 1001"));
+        assertTrue(remoteSaw.contains("on 1001"));
 
         ivAudio.performClick();
         assertEquals("取消静音", tvAudio.getText().toString());
@@ -138,10 +119,10 @@ public class LiveRoomJobsTest {
         assertFalse(ivVideo.isActivated() || ivAudio.isActivated());
         assertEquals("开启视频", tvVideo.getText().toString());
         assertEquals("取消静音", tvAudio.getText().toString());
-        TestServer.await(() -> shown(a).equals(Arrays.asList(4242)) && remoteSaw.contains("offline 1001"));
+        TestServer.await(() -> shown(a).equals(Arrays.asList(4242)) && remoteSaw.contains("off 1001"));
         ivVideo.performClick();
         assertEquals("关闭视频", tvVideo.getText().toString());
-        TestServer.await(() -> shown(a).equals(Arrays.asList(4242, 1001)) && remoteSaw.lastIndexOf("joined 1001") > 0);
+        TestServer.await(() -> shown(a).equals(Arrays.asList(4242, 1001)) && remoteSaw.lastIndexOf("on 1001") > remoteSaw.indexOf("off 1001"));
 
         remote.leaveChannel();
         TestServer.await(() -> shown(a).equals(Arrays.asList(1001)) && "人数(1)".contentEquals(tvParticipants.getText()));
