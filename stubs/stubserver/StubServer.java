@@ -93,6 +93,7 @@ public class StubServer {
         StubServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8899);
         System.out.println("Stub server on 127.0.0.1:" + s.port() + ". Point the app at it with:");
         System.out.println("  -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=" + s.port()
+                + " -Dapi.url=http://m.api.meeting-service.example/api/"
                 + " -Dagora.rest.url=http://127.0.0.1:" + s.port() + "/dev/v2/project/");
         System.out.println("SMS codes are printed here. Back office: POST http://127.0.0.1:" + s.port()
                 + "/rtm/admin/attrs {\"channel\":..,\"key\":..,\"value\":..}");

@@ -83,8 +83,8 @@ public class Downloader {
                 // One progress message is sent per read, so each update covers at most 2048 bytes.
                 byte[] buf = new byte[2048];
                 FileOutputStream fos = null;
-                String filePath = createDirectory(dir);
                 try {
+                    String filePath = createDirectory(dir);
                     // An error answer (e.g. 404 for a missing document) is a failure, not a file;
                     // its unread response is closed to give the connection back.
                     if (!response.isSuccessful()) {
@@ -100,12 +100,13 @@ public class Downloader {
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        // Percent of bytes written so far, e.g. 1024 of 4096 gives 25.
+                        // Percent of bytes written so far, e.g. 1024 of 4096 gives 25; not sent when
+                        // the length is unknown (-1).
                         int progress = (int) (sum * 1.0f / total * 100);
                         Message msg = Message.obtain();
                         msg.what = 1;
                         msg.obj = progress;
-                        handler.sendMessage(msg);
+                        if (total > 0) handler.sendMessage(msg);
                     }
                     // Flushed before the success message so the listener is only given the path
                     // after all bytes are written.
@@ -115,6 +116,7 @@ public class Downloader {
                     msg.obj = file.getAbsolutePath();
                     handler.sendMessage(msg);
                 } catch (Exception e) {
+                    response.close();
                     Message msg = Message.obtain();
                     msg.what = 0;
                     handler.sendMessage(msg);

@@ -29,7 +29,7 @@ public class LogFileHelper {
             }
         }
         // Returns "" when the directory can't be created.
-        if (dir != null && !dir.exists() && !dir.mkdir()) {
+        if (dir == null || (!dir.exists() && !dir.mkdir())) {
             return "";
         }
         File logFile = new File(dir, "agora-rtc.log");

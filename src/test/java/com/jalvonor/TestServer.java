@@ -25,6 +25,7 @@ public final class TestServer {
         }
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("api.url", "http://m.api.meeting-service.example/api/");   // the replacement speaks plain http
         System.setProperty("agora.rest.url", "http://127.0.0.1:" + server.port() + "/dev/v2/project/");
         return server;
     }

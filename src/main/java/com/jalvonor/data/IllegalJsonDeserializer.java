@@ -1,5 +1,6 @@
 package com.jalvonor.data;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -16,7 +17,8 @@ public class IllegalJsonDeserializer<T> implements JsonDeserializer<T> {
 		if (json.isJsonArray()) {
 			return null;
 		} else {
-			return context.deserialize(json, typeOfT);
+			// A plain Gson: the context would call this deserializer again for the same type.
+			return new Gson().fromJson(json, typeOfT);
 		}
 
 	}

@@ -34,7 +34,8 @@ public class RequetRetrofit {
                             Log.d(TAG, "log: " + message);
                         }
                     });
-                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+                    // Bodies carry SMS codes, logins and tokens: logged only where the tag is enabled for debug.
+                    loggingInterceptor.setLevel(Log.isLoggable(TAG, Log.DEBUG) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
                     okHttpClient = new OkHttpClient.Builder()
                             .addInterceptor(loggingInterceptor)
@@ -51,7 +52,7 @@ public class RequetRetrofit {
             synchronized (RequetRetrofit.class) {
                 if (retrofit == null) {
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("http://m.api.meeting-service.example/api/")
+                            .baseUrl(System.getProperty("api.url", "https://m.api.meeting-service.example/api/"))
                             .client(okHttpClient)
                             .addConverterFactory(GsonConverterFactory.create())
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

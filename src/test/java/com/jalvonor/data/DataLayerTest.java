@@ -2,6 +2,8 @@ package com.jalvonor.data;
 
 import static com.jalvonor.TestServer.result;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.jalvonor.BaseApplication;
 import com.jalvonor.TestServer;
 import com.jalvonor.data.dto.BaseDto;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -44,6 +47,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 24: the view models and repositories reach the replacement server and hand back its answer or the mapped error. */
@@ -80,6 +84,7 @@ public class DataLayerTest {
         BaseDto<LoginDto> ok = result(vm.login2(login));
         assertTrue(ok.getMsg(), ok.isSuccess());
         assertEquals(1001, ok.getData().getUserId());
+        assertTrue(ShadowLog.getLogsForTag("RequetRetrofit").isEmpty());   // no code or login in the log
     }
 
     @Test
@@ -130,6 +135,10 @@ public class DataLayerTest {
         assertEquals(1, room.getStatus());
         assertEquals("2030-01-01 10:00:00", room.getBeginTime());
         assertTrue(read.getData().getConsultationUserList().isEmpty());
+
+        Gson gson = new GsonBuilder().registerTypeAdapter(RoomInfo.class, new IllegalJsonDeserializer<RoomInfo>()).create();
+        assertEquals("科室周会", gson.fromJson(gson.toJson(room), RoomInfo.class).getName());
+        assertNull(gson.fromJson("[]", RoomInfo.class));
     }
 
     @Test

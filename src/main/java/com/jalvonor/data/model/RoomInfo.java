@@ -80,8 +80,8 @@ public class RoomInfo {
     }
 
     public String getCoverPicFullPath() {
-        // Prefixes the base address with no empty check, unlike the list getters below.
-        return "http://m.api.vendor.example:8080" + getCoverPic();
+        // No cover picture gives no address, as the list getters below give no paths.
+        return TextUtils.isEmpty(getCoverPic()) ? null : "http://m.api.vendor.example:8080" + getCoverPic();
     }
 
     public String getCreatedAt() {

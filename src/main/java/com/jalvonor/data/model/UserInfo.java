@@ -41,8 +41,8 @@ public class UserInfo {
     }
 
     public String getCoverPicFullPath() {
-        // Prefixes the base address to the raw path with no empty check.
-        return "http://m.api.vendor.example:8080" + getCoverPic();
+        // No cover picture gives no address.
+        return TextUtils.isEmpty(getCoverPic()) ? null : "http://m.api.vendor.example:8080" + getCoverPic();
     }
 
     public DoctorInfo getDoctorInfo() {
