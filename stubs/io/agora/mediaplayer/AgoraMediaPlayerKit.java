@@ -1,6 +1,7 @@
 // Stand-in for the Agora media player kit's io.agora.mediaplayer.AgoraMediaPlayerKit. Nothing is
 // decoded: opening an http(s)/rtmp url or an existing file completes, anything else fails; a playing
-// position moves with the clock and is reported every second up to a fixed duration.
+// position moves with the clock and is reported every second up to a fixed duration; a destroyed
+// player reports nothing more.
 // Reports are posted to the main looper, as the kit calls back later.
 package io.agora.mediaplayer;
 
@@ -87,6 +88,12 @@ public class AgoraMediaPlayerKit {
             observer.onPositionChanged(pos);
         });
         return 0;
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        opened = false;
+        playing = false;
     }
 
     public long getDuration() {

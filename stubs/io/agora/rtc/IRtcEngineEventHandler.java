@@ -51,6 +51,9 @@ public abstract class IRtcEngineEventHandler {
     public void onUserOffline(int uid, int reason) {
     }
 
+    public void onUserMuteAudio(int uid, boolean muted) {
+    }
+
     public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
     }
 

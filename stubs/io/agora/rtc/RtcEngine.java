@@ -1,7 +1,8 @@
 // Stand-in for the Agora RTC SDK's io.agora.rtc.RtcEngine. No media flows: views are plain views and
 // channels are kept in this process. A join reports its own success; the broadcasters of a channel
-// are reported to its other members as they join, come on or go off stage and leave; stats carry
-// the channel's user count. Callbacks are posted to the main looper, as the SDK calls back later.
+// are reported to its other members as they join, come on or go off stage and leave, and so is a
+// member's audio mute; stats carry the channel's user count. Callbacks are posted to the main looper,
+// as the SDK calls back later.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -79,7 +80,14 @@ public class RtcEngine {
     }
 
     public int muteLocalAudioStream(boolean muted) {
-        return 0;
+        synchronized (RtcEngine.class) {
+            if (channel == null) return 0;
+            final int self = uid;
+            for (RtcEngine other : CHANNELS.get(channel)) {
+                if (other != this) other.post(() -> other.handler.onUserMuteAudio(self, muted));
+            }
+            return 0;
+        }
     }
 
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {

@@ -394,6 +394,10 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
     public void onDestroy() {
         leaveInteractionChannel();
         handler.removeCallbacks(countdownRunnable);
+        orientationListener.disable();
+        if (mediaPlayer != null) {
+            mediaPlayer.destroy();
+        }
         super.onDestroy();
     }
 
@@ -458,11 +462,13 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         if (fullscreen) {
             setFullscreenWindow(true);
             // The current layout of clLayout is captured into savedConstraints before the target
-            // view is reconnected. Exiting fullscreen relies on this copy from the most recent
-            // entry.
+            // view is reconnected. Exiting fullscreen relies on this copy of the normal layout, so
+            // a call while already fullscreen (onResume) keeps it.
             ConstraintSet savedConstraints = new ConstraintSet();
             savedConstraints.clone(clLayout);
-            this.savedConstraints = savedConstraints;
+            if (!isFullscreen) {
+                this.savedConstraints = savedConstraints;
+            }
             ConstraintSet fullscreenConstraints = new ConstraintSet();
             fullscreenConstraints.clone(clLayout);
             int targetId;
@@ -876,7 +882,8 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
                 }
             }
         };
-        orientationListener.disable();
+        lastOrientation = -2;
+        orientationListener.enable();
     }
 
     // 加入连麦直播

@@ -320,8 +320,14 @@ public class ConsultationLiveActivity extends BaseActivity {
     }
 
     public void onMuteVideoClicked(View view) {
+        // No video pages before the room info has come.
+        if (pagerAdapter == null) {
+            return;
+        }
         if (view.isActivated()) {
             stopBroadcast();
+            // The audio button shows muted from here on, so the microphone is muted with it.
+            getRtcEngine().muteLocalAudioStream(true);
             ivAudio.setActivated(false);
         } else {
             startBroadcast();

@@ -234,10 +234,9 @@ public class CreateBroadcastActivity extends SimpleActivity {
         String name = etBroadcastName.getText().toString().trim();
         String time = tvBroadcastTime.getText().toString();
         String desc = etDesc.getText().toString();
-        // A label with no successful upload has a null tag, which concatenation turns into the
-        // text "null".
-        String imageUrl = "" + tvSelectCoverPic.getTag();
-        String headImg = "" + tvSelectIntroducePic.getTag();
+        // A label with no successful upload has a null tag, and no picture is sent.
+        String imageUrl = (String) tvSelectCoverPic.getTag();
+        String headImg = (String) tvSelectIntroducePic.getTag();
         CreateConferenceVo vo = new CreateConferenceVo();
         vo.setUserId(String.valueOf(expertUserId));
         vo.setName(name);

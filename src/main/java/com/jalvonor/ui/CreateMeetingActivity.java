@@ -326,9 +326,9 @@ public class CreateMeetingActivity extends SimpleActivity {
         String beginTime = tvBeginTime.getText().toString();
         String endTime = tvEndTime.getText().toString();
         String password = etPassword.getText().toString();
-        // Missing tags become the text "null" through concatenation.
-        String imageUrl = "" + ivCoverPic.getTag();
-        String docUrl = "" + tvSelectDoc.getTag();
+        // The tags hold the uploaded URLs; with no successful upload they are null and nothing is sent.
+        String imageUrl = (String) ivCoverPic.getTag();
+        String docUrl = (String) tvSelectDoc.getTag();
         CreateConferenceVo vo = new CreateConferenceVo();
         vo.setUserId(String.valueOf(expertUserId));
         vo.setName(name);
@@ -338,8 +338,8 @@ public class CreateMeetingActivity extends SimpleActivity {
         vo.setCoverPic(imageUrl);
         Gson gson = new Gson();
         // The resource is a one-element JSON array holding the uploaded document URL, e.g.
-        // ["<url>"], and is set only while the document switch is on.
-        if (swUploadDoc.isChecked()) {
+        // ["<url>"], and is set only while the document switch is on and a document was uploaded.
+        if (swUploadDoc.isChecked() && docUrl != null) {
             vo.setResource(gson.toJson(Arrays.asList(docUrl)));
         }
         meetingViewModel.createMeeting(vo).observe(this, result -> onCreateResult(result));

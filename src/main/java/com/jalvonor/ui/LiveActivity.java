@@ -119,6 +119,8 @@ public class LiveActivity
         getRtcEngine().setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
         SurfaceView surface = prepareRtcVideo(0, true);
         videoGrid.addUserVideoSurface(0, surface, true);
+        // The audio button shows unmuted, so a microphone muted before is unmuted with it.
+        getRtcEngine().muteLocalAudioStream(false);
         muteAudioButton.setActivated(true);
     }
 
@@ -189,7 +191,7 @@ public class LiveActivity
         data.setAudioSendBitrate((stats.txAudioKBitRate));
         data.setAudioRecvBitrate((stats.rxAudioKBitRate));
         data.setCpuAppUsage((stats.cpuAppUsage));
-        data.setCpuTotalUsage((stats.cpuAppUsage));
+        data.setCpuTotalUsage((stats.cpuTotalUsage));
         data.setSendLoss((stats.txPacketLossRate));
         data.setRecvLoss((stats.rxPacketLossRate));
     }

@@ -235,6 +235,10 @@ public class MeetingLiveActivity extends BaseActivity {
   }
 
   public final void showResources() {
+    // Nothing to show before the room info has come.
+    if (roomInfo == null) {
+      return;
+    }
     List<String> paths = roomInfo.getResourceFullPath();
     if (paths != null && paths.size() != 0) {
       FileViewDialog dialog = new FileViewDialog(this);
@@ -272,8 +276,14 @@ public class MeetingLiveActivity extends BaseActivity {
   }
 
   public void onMuteVideoClicked(View view) {
+    // No video pages before the room info has come.
+    if (pagerAdapter == null) {
+      return;
+    }
     if (view.isActivated()) {
       stopBroadcast();
+      // The audio button shows muted from here on, so the microphone is muted with it.
+      getRtcEngine().muteLocalAudioStream(true);
       ivAudio.setActivated(false);
     } else {
       startBroadcast();

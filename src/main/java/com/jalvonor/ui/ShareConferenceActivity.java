@@ -71,6 +71,10 @@ public class ShareConferenceActivity extends SimpleActivity {
     }
 
     private void onJoinClick(View view){
+        // The room is known only once its info has come.
+        if (roomInfo == null) {
+            return;
+        }
         openRoom();
         finish();
     }
@@ -82,6 +86,7 @@ public class ShareConferenceActivity extends SimpleActivity {
         String roomId = getIntent().getStringExtra("room_id");
         if (TextUtils.isEmpty(roomId)) {
             showToast("无效的会议号");
+            return;
         }
 
         viewModel = new ViewModelProvider(this).get(RoomInfoViewModel.class);

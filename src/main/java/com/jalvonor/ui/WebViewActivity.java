@@ -55,7 +55,7 @@ public class WebViewActivity extends SimpleActivity {
     public final void initWebView() {
         WebSettings settings = webView.getSettings();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setJavaScriptEnabled(true);//设置webview支持javascript脚本
         webView.addJavascriptInterface(new H5Interface(this), "jsObj");//设置js接口

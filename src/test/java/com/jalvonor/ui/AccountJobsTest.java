@@ -9,6 +9,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.jalvonor.BaseApplication;
@@ -246,6 +247,7 @@ public class AccountJobsTest {
         WebViewActivity w = Robolectric.buildActivity(WebViewActivity.class,
                 new Intent(app, WebViewActivity.class).putExtra("url", url)).setup().get();
         assertEquals(url, shadowOf(w.webView).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, w.webView.getSettings().getMixedContentMode());
         shadowOf(w.webView).getWebChromeClient().onReceivedTitle(w.webView, "隐私政策");
         assertEquals("隐私政策", ((TextView) w.titleBar.getChildAt(1)).getText().toString());
         w.titleBar.getChildAt(0).performClick();

@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 
+import androidx.constraintlayout.widget.ConstraintLayout;
+
 import com.jalvonor.BaseApplication;
 import com.jalvonor.R;
 import com.jalvonor.TestServer;
@@ -169,6 +171,11 @@ public class BroadcastJobsTest {
             }
 
             @Override
+            public void onUserMuteAudio(int u, boolean muted) {
+                seen.add((muted ? "mute " : "unmute ") + u);
+            }
+
+            @Override
             public void onRtcStats(RtcStats stats) {
                 seen.add("users " + stats.users);
             }
@@ -323,7 +330,8 @@ public class BroadcastJobsTest {
     @Test
     public void replayPlaysSeeksGoesFullscreenWithDetailAndHistory() {
         signIn(1002);
-        BroadcastActivity a = open("2002").get();
+        ActivityController<BroadcastActivity> c = open("2002");
+        BroadcastActivity a = c.get();
         assertEquals(View.VISIBLE, a.layoutBroadcastEnded.getVisibility());
         TestServer.await(() -> a.ivMediaPlayerPause.getVisibility() == View.VISIBLE);
         TestServer.idleFor(2500);
@@ -348,8 +356,10 @@ public class BroadcastJobsTest {
         assertFalse(a.isFinishing());
         assertEquals(View.GONE, a.ivExitFullscreen.getVisibility());
         a.ivMediaPlayerFullscreen.performClick();
+        c.pause().stop().restart().resume();   // away and back while fullscreen
         a.ivExitFullscreen.performClick();
         assertTrue((a.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0);
+        assertEquals(R.id.live_video_grid_layout, ((ConstraintLayout.LayoutParams) a.layoutBroadcastEnded.getLayoutParams()).topToTop);
 
         TestServer.await(() -> a.historyMessages.size() == 2 && a.tabLayout.getTabCount() == 2);
         TestServer.idleFor(100);

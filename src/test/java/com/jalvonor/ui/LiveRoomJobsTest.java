@@ -122,6 +122,8 @@ public class LiveRoomJobsTest {
         TestServer.await(() -> shown(a).equals(Arrays.asList(4242)) && remoteSaw.contains("off 1001"));
         ivVideo.performClick();
         assertEquals("关闭视频", tvVideo.getText().toString());
+        assertEquals("取消静音", tvAudio.getText().toString());   // and the microphone is muted, as shown
+        TestServer.await(() -> remoteSaw.lastIndexOf("mute 1001") > remoteSaw.lastIndexOf("unmute 1001"));
         TestServer.await(() -> shown(a).equals(Arrays.asList(4242, 1001)) && remoteSaw.lastIndexOf("on 1001") > remoteSaw.indexOf("off 1001"));
 
         remote.leaveChannel();
@@ -157,7 +159,7 @@ public class LiveRoomJobsTest {
     }
 
     @Test
-    public void meetingRoom_wrongPasswordCancel_noDocuments_failedDownload() {
+    public void meetingRoom_wrongPasswordCancel_noDocuments_failedDownload_unknownRoom() {
         String id = meeting("1357", "");
         MeetingLiveActivity a = open(MeetingLiveActivity.class, id, null);
         TestServer.await(() -> ShadowDialog.getLatestDialog() instanceof EditDialog);
@@ -182,6 +184,12 @@ public class LiveRoomJobsTest {
         FileViewDialog files = (FileViewDialog) ShadowDialog.getLatestDialog();
         TestServer.await(() -> "加载文档失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, files.progressBar.getVisibility());
+
+        MeetingLiveActivity none = open(MeetingLiveActivity.class, "9999", "");
+        TestServer.await(() -> "房间不存在".equals(ShadowToast.getTextOfLatestToast()));
+        none.ivMeetingDocs.performClick();   // no room info: no documents, no video
+        none.ivVideo.performClick();
+        assertFalse(none.ivVideo.isActivated());
     }
 
     @Test

@@ -190,7 +190,7 @@ public class RoomSetupJobsTest {
     }
 
     @Test
-    public void refusedCreateShowsMessageAndEnablesButton() {
+    public void refusedCreateShowsMessageAndEnablesButton_createWithoutUploadsSendsNoUrls() {
         CreateMeetingActivity a = fromMeetingsTab(1001, R.id.iv_create_meeting, CreateMeetingActivity.class);
         pickTime(a.tvSelectBeginTime, null);
         a.btnCreateMeeting.performClick();
@@ -198,6 +198,13 @@ public class RoomSetupJobsTest {
         TestServer.await(() -> a.btnCreateMeeting.isEnabled());
         assertEquals("名称不能为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        a.etMeetingName.setText("病例讨论");
+        a.swUploadDoc.performClick();   // on, with no document uploaded
+        a.btnCreateMeeting.performClick();
+        RoomInfo r = room(started(a, ShareConferenceActivity.class).getStringExtra("room_id"));
+        assertEquals("", r.getResource());
+        assertEquals("", r.getCoverPic());
     }
 
     @Test
@@ -259,6 +266,13 @@ public class RoomSetupJobsTest {
         assertEquals("未开始", m.tvRoomStatus.getText().toString());
         m.btnJoinNow.performClick();
         assertEquals(meeting, started(m, MeetingLiveActivity.class).getStringExtra("room_id"));
+
+        ShareConferenceActivity none = Robolectric.buildActivity(ShareConferenceActivity.class,
+                new Intent(app, ShareConferenceActivity.class).putExtra("room_id", "9999")).setup().get();
+        TestServer.await(() -> "获取会议信息失败".equals(ShadowToast.getTextOfLatestToast()));
+        none.btnJoinNow.performClick();   // no room to open: the screen stays
+        assertFalse(none.isFinishing());
+        assertNull(shadowOf(none).getNextStartedActivity());
     }
 
     private String createMeeting(String pwd) {
