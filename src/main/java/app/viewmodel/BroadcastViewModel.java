@@ -209,6 +209,8 @@ public class BroadcastViewModel extends ViewModel {
      * returned loginState.
      */
     public LiveData<ResultState> observeRtmToken(LifecycleOwner owner) {
+        // A new sign-in: a screen re-created with this model is not handed the earlier outcome.
+        loginState = new MutableLiveData<>();
         repository.fetchAgoraRtmToken(Integer.parseInt(user.getId()))
                 .observe(owner, dto -> onTokenFetched(dto));
         return loginState;

@@ -16,6 +16,10 @@ public class RtmClientHub implements RtmChannelListener {
         listeners.add(listener);
     }
 
+    public void removeChannelListener(ChannelListener listener) {
+        listeners.remove(listener);
+    }
+
     @Override
     public void onMemberCountUpdated(int memberCount) {
         for (ChannelListener listener : listeners) {

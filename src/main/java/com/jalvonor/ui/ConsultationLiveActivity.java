@@ -307,6 +307,8 @@ public class ConsultationLiveActivity extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        // The screen leaves the channel, so its users go; a re-created screen adds them again as they show.
+        viewModel.getUids().clear();
         super.onDestroy();
     }
 

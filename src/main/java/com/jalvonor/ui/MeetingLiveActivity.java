@@ -263,6 +263,8 @@ public class MeetingLiveActivity extends BaseActivity {
 
   @Override
   public void onDestroy() {
+    // The screen leaves the channel, so its users go; a re-created screen adds them again as they show.
+    viewModel.getUids().clear();
     super.onDestroy();
   }
 

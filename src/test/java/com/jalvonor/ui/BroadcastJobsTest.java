@@ -254,7 +254,7 @@ public class BroadcastJobsTest {
         RtmChannel doctor = member("1001", channel, heard);
         a.tabLayout.getTabAt(1).select();
         TestServer.idleFor(500);
-        BroadcastInteractionFragment chat = (BroadcastInteractionFragment) a.getSupportFragmentManager().findFragmentByTag("f1");
+        BroadcastInteractionFragment chat = (BroadcastInteractionFragment) a.getSupportFragmentManager().findFragmentByTag("f" + a.pagerAdapter.getItemId(1));
         chat.etTextMsg.setText("请问几点开始");
         chat.tvSendMsg.performClick();
         TestServer.await(() -> chat.etTextMsg.getText().length() == 0 && heard.size() == 1);
@@ -276,6 +276,17 @@ public class BroadcastJobsTest {
             System.setProperty("http.proxyPort", port);
         }
         assertEquals("断网了", chat.etTextMsg.getText().toString());
+
+        c.recreate();   // rotated: the room loads again with new pages, and the chat still sends
+        BroadcastActivity r = c.get();
+        TestServer.await(() -> r.pagerAdapter != null && r.tabLayout.getTabCount() == 2);
+        TestServer.idleFor(500);
+        BroadcastInteractionFragment again = (BroadcastInteractionFragment) r.getSupportFragmentManager().findFragmentByTag("f" + r.pagerAdapter.getItemId(1));
+        again.etTextMsg.setText("还在吗");
+        again.tvSendMsg.performClick();
+        TestServer.await(() -> again.etTextMsg.getText().length() == 0 && shown(again, "还在吗"));
+        TestServer.await(() -> heard.size() == 2 && heard.get(1).contains("还在吗"));
+        c.pause().stop().destroy();
     }
 
     private static int freePort() throws Exception {
@@ -363,14 +374,14 @@ public class BroadcastJobsTest {
 
         TestServer.await(() -> a.historyMessages.size() == 2 && a.tabLayout.getTabCount() == 2);
         TestServer.idleFor(100);
-        BroadcastDetailFragment detail = (BroadcastDetailFragment) a.getSupportFragmentManager().findFragmentByTag("f0");
+        BroadcastDetailFragment detail = (BroadcastDetailFragment) a.getSupportFragmentManager().findFragmentByTag("f" + a.pagerAdapter.getItemId(0));
         assertEquals("高血压的日常管理", detail.tvBroadcastTitle.getText().toString());
         assertEquals("2024-05-18 19:00:00 - 2024-05-18 20:00:00", detail.tvBroadcastTime.getText().toString());
         assertEquals("讲解高血压患者的用药与生活方式。", detail.tvBroadcastDesc.getText().toString());
         assertEquals(1, detail.llIntroducePics.getChildCount());
         a.tabLayout.getTabAt(1).select();
         TestServer.idleFor(500);
-        BroadcastInteractionFragment chat = (BroadcastInteractionFragment) a.getSupportFragmentManager().findFragmentByTag("f1");
+        BroadcastInteractionFragment chat = (BroadcastInteractionFragment) a.getSupportFragmentManager().findFragmentByTag("f" + a.pagerAdapter.getItemId(1));
         assertTrue(shown(chat, "降压药需要每天固定时间吃吗？") && shown(chat, "周患者"));
         assertTrue(shown(chat, "尽量每天同一时间服用。") && shown(chat, "林医生"));
 

@@ -171,8 +171,14 @@ public class LiveRoomJobsTest {
         pwd.tvDialogCancel.performClick();
         assertTrue(a.isFinishing());
 
-        MeetingLiveActivity b = open(MeetingLiveActivity.class, id, "1357");   // as join room opens it
-        TestServer.await(() -> shown(b).size() == 1);
+        MeetingLiveActivity first = open(MeetingLiveActivity.class, id, "1357");   // as join room opens it
+        TestServer.await(() -> shown(first).size() == 1);
+        opened.get(opened.size() - 1).recreate();   // rotated: the pages are built again, the user in them once
+        MeetingLiveActivity b = (MeetingLiveActivity) opened.get(opened.size() - 1).get();
+        TestServer.await(() -> b.ivVideo.isActivated());
+        TestServer.await(() -> shown(b).equals(Arrays.asList(1001)));
+        b.ivVideo.performClick();
+        TestServer.await(() -> shown(b).isEmpty());
         b.ivMeetingDocs.performClick();
         assertEquals("没有资料", ShadowToast.getTextOfLatestToast());
         b.ivBack.performClick();

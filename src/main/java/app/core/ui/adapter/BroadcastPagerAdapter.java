@@ -19,6 +19,12 @@ public class BroadcastPagerAdapter extends FragmentStateAdapter {
     private final RtmChannel channel;
     private final RtmClientHub hub;
     private final BroadcastInteractionFragment.HistoryProvider historyProvider;
+    /**
+     * The pages hold the room's live channel, which pages the system re-creates don't have: each
+     * adapter gives its pages new ids, so restored pages are dropped and built again.
+     */
+    private static long nextId = System.currentTimeMillis();
+    private final long firstId = nextId += 2;
 
     public BroadcastPagerAdapter(@NonNull FragmentActivity activity, RoomInfo roomInfo, RtmChannel channel,
                                  RtmClientHub hub, BroadcastInteractionFragment.HistoryProvider historyProvider) {
@@ -41,5 +47,15 @@ public class BroadcastPagerAdapter extends FragmentStateAdapter {
     @Override
     public int getItemCount() {
         return 2;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return firstId + position;
+    }
+
+    @Override
+    public boolean containsItem(long itemId) {
+        return itemId >= firstId && itemId < firstId + getItemCount();
     }
 }

@@ -50,6 +50,10 @@ public class BroadcastDetailFragment extends SimpleFragment {
 
     @Override
     public void initView() {
+        // Re-created by the system, the page has no room to show.
+        if (roomInfo == null) {
+            return;
+        }
         tvBroadcastTitle.setText(roomInfo.getName());
         String broadcastTime = roomInfo.getBeginTime();
         if (!TextUtils.isEmpty(roomInfo.getEndTime()) && !"0000-00-00 00:00:00".equals(roomInfo.getEndTime())) {

@@ -1,5 +1,6 @@
 package com.jalvonor.ui.fragment;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -68,6 +69,11 @@ public class BroadcastInteractionFragment extends SimpleFragment {
     public final HistoryProvider historyProvider;
     public List<AgoraHistoryMessage> historyMessages;
 
+    /** As the system re-creates the page: with no channel, it shows nothing. */
+    public BroadcastInteractionFragment() {
+        this(null, null, null);
+    }
+
     public BroadcastInteractionFragment(RtmChannel channel, RtmClientHub channelHelper, HistoryProvider historyProvider) {
         this.rtmChannel = channel;
         this.channelHelper = channelHelper;
@@ -90,7 +96,19 @@ public class BroadcastInteractionFragment extends SimpleFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (channelHelper != null) {
+            channelHelper.removeChannelListener(channelListener);
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void initView() {
+        // Re-created by the system, the page has no channel to show.
+        if (channelHelper == null) {
+            return;
+        }
         userInfo = BaseApplication.getInstance().getUserInfo();
         initAdapter();
         setupChannel();
@@ -145,7 +163,7 @@ public class BroadcastInteractionFragment extends SimpleFragment {
             }
         }
         messages.add(chatMessage);
-        adapter.notifyItemRangeChanged(messages.size(), 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         mRecyclerView.scrollToPosition(messages.size() - 1);
     }
 
@@ -213,13 +231,20 @@ public class BroadcastInteractionFragment extends SimpleFragment {
         rtmChannel.sendMessage(message, sendOptions, new ResultCallback<Void>() {
             @Override
             public void onSuccess(Void unused) {
-                getActivity().runOnUiThread(() -> clearInput());
+                // The screen may be gone by the time the send is answered.
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> clearInput());
+                }
             }
 
             @Override
             public void onFailure(ErrorInfo info) {
                 int errorCode = info.getErrorCode();
-                getActivity().runOnUiThread(() -> showSendFailure(errorCode));
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> showSendFailure(errorCode));
+                }
             }
 
             private void showSendFailure(int errorCode) {
@@ -246,7 +271,7 @@ public class BroadcastInteractionFragment extends SimpleFragment {
         ChatMessage messageBean = new ChatMessage(nickName, rtmMessage, true);
         messages.add(messageBean);
 
-        adapter.notifyItemRangeChanged(messages.size(), 1);
+        adapter.notifyItemInserted(messages.size() - 1);
         mRecyclerView.scrollToPosition(messages.size() - 1);
 
         RtmMessage msg = buildCmdMessage(rawMessage);

@@ -15,12 +15,14 @@ public class MeetingLiveFragment extends RtcBaseFragment {
     @BindView(R.id.live_video_grid_layout)
     public CustomVideoContainer mVideoGridContainer;
     public List<Integer> userIds;
-    public final int localUserId;
+    public int localUserId;
+
+    /** As the system re-creates a page: with no users. */
+    public MeetingLiveFragment() {
+    }
 
     public MeetingLiveFragment(List<Integer> userIds) {
         this.userIds = userIds;
-        // The local id must parse as a decimal int, or construction throws NumberFormatException.
-        localUserId = Integer.parseInt(getApp().getUserInfo().getId());
     }
 
     @Override
@@ -32,6 +34,8 @@ public class MeetingLiveFragment extends RtcBaseFragment {
     public void initView() {
         // A null or empty list adds no views.
         if (userIds != null && userIds.size() != 0) {
+            // The local id must parse as a decimal int, or this throws NumberFormatException.
+            localUserId = Integer.parseInt(getApp().getUserInfo().getId());
             // Posted, so the views are added on the UI thread after initView returns.
             mVideoGridContainer.post(() -> addVideoViews());
         }
