@@ -37,7 +37,7 @@ public class Downloader {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 0:
-                    listener.onFailure2();
+                    listener.onFailure();
                     break;
                 case 1:
                     listener.onProgress((Integer) msg.obj);
@@ -165,6 +165,6 @@ public class Downloader {
 
         void onProgress(int progress);
 
-        void onFailure2();
+        void onFailure();
     }
 }

@@ -17,13 +17,13 @@ public class ViewUtils {
         return BaseApplication.getInstance();
     }
 
-    public static Resources getResources2() {
+    public static Resources getResources() {
         return getContext().getResources();
     }
 
-    public static int getColor2(int resId) {
+    public static int getColor(int resId) {
         // Resources.getColor(int) resolves the colour without any theme.
-        return getResources2().getColor(resId);
+        return getResources().getColor(resId);
     }
 
     public static void hideKeyboard(View v) {

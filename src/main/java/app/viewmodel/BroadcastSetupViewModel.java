@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModel;
  */
 public class BroadcastSetupViewModel extends ViewModel {
 
-    public LiveData<BaseDto<AgoraTokenDto>> fetchAgoraToken3(String channelName, int uid) {
+    public LiveData<BaseDto<AgoraTokenDto>> fetchAgoraToken(String channelName, int uid) {
         return new JalvoNorRepository().fetchAgoraToken(channelName, uid);
     }
 

@@ -155,24 +155,24 @@ public class BroadcastViewModel extends ViewModel {
         });
     }
 
-    public LiveData<BaseDto<AgoraTokenDto>> fetchAgoraToken2(String channelName, int uid) {
+    public LiveData<BaseDto<AgoraTokenDto>> fetchAgoraToken(String channelName, int uid) {
         // Each request builds a new repository, and the class-level repository is not used.
         return new JalvoNorRepository().fetchAgoraToken(channelName, uid);
     }
 
-    public LiveData<BaseDto<StartRoomDto>> startRoom2(StartRoomVo vo) {
+    public LiveData<BaseDto<StartRoomDto>> startRoom(StartRoomVo vo) {
         return new JalvoNorRepository().startRoom(vo);
     }
 
-    public LiveData<BaseDto<CloseRoomDto>> closeRoom2(CloseRoomVo vo) {
+    public LiveData<BaseDto<CloseRoomDto>> closeRoom(CloseRoomVo vo) {
         return new JalvoNorRepository().closeRoom(vo);
     }
 
-    public LiveData<BaseDto<MeetingAppointmentDto>> meetingAppointment2(MeetingAppointmentVo vo) {
+    public LiveData<BaseDto<MeetingAppointmentDto>> meetingAppointment(MeetingAppointmentVo vo) {
         return new JalvoNorRepository().meetingAppointment(vo);
     }
 
-    public LiveData<BaseDto<MeetingAppointmentDto>> cancelMeetingAppointment2(MeetingAppointmentVo vo) {
+    public LiveData<BaseDto<MeetingAppointmentDto>> cancelMeetingAppointment(MeetingAppointmentVo vo) {
         return new JalvoNorRepository().cancelMeetingAppointment(vo);
     }
 
@@ -185,15 +185,15 @@ public class BroadcastViewModel extends ViewModel {
         return repository.getRoomInfo(vo);
     }
 
-    public LiveData<BaseDto<AddFavoriteDto>> addFavorite2(AddFavoriteVo vo) {
+    public LiveData<BaseDto<AddFavoriteDto>> addFavorite(AddFavoriteVo vo) {
         return new JalvoNorRepository().addFavorite(vo);
     }
 
-    public LiveData<BaseDto<CancelFavoriteDto>> cancelFavorite2(CancelFavoriteVo vo) {
+    public LiveData<BaseDto<CancelFavoriteDto>> cancelFavorite(CancelFavoriteVo vo) {
         return new JalvoNorRepository().cancelFavorite(vo);
     }
 
-    public void setClientRole2(int role) {
+    public void setClientRole(int role) {
         // The engine is changed first, and the cached role is updated only after that call
         // returns.
         BaseApplication.getInstance().getRtcEngine().setClientRole(role);

@@ -16,11 +16,11 @@ import androidx.lifecycle.ViewModel;
  */
 public class LoginViewModel extends ViewModel {
     //发送短信
-    public LiveData<BaseDto<SendSmsDto>> sendSms2(SendSmsVo vo) {
+    public LiveData<BaseDto<SendSmsDto>> sendSms(SendSmsVo vo) {
         return new JalvoNorRepository().sendSms(vo);
     }
     //登录
-    public LiveData<BaseDto<LoginDto>> login2(LoginVo vo) {
+    public LiveData<BaseDto<LoginDto>> login(LoginVo vo) {
         return new JalvoNorRepository().login(vo);
     }
 

@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModel;
  */
 public class ProfileViewModel extends ViewModel {
 
-    public LiveData<BaseDto<UpdateUserInfoDto>> updateUserInfo2(UpdateUserInfoVo vo) {
+    public LiveData<BaseDto<UpdateUserInfoDto>> updateUserInfo(UpdateUserInfoVo vo) {
         return new JalvoNorRepository().updateUserInfo(vo);
     }
 
@@ -27,7 +27,7 @@ public class ProfileViewModel extends ViewModel {
         return new JalvoNorRepository().uploadImg(vo);
     }
 
-    public LiveData<BaseDto<GetUserInfoDto>> getUserInfo3(GetUserInfoVo vo) {
+    public LiveData<BaseDto<GetUserInfoDto>> getUserInfo(GetUserInfoVo vo) {
         return new JalvoNorRepository().getUserInfo(vo);
     }
 }

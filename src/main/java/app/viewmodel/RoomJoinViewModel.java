@@ -16,11 +16,11 @@ import androidx.lifecycle.ViewModel;
  */
 public class RoomJoinViewModel extends ViewModel {
 
-    public LiveData<BaseDto<GetRoomInfoDto>> getRoomInfo2(GetRoomInfoVo vo) {
+    public LiveData<BaseDto<GetRoomInfoDto>> getRoomInfo(GetRoomInfoVo vo) {
         return new JalvoNorRepository().getRoomInfo(vo);
     }
 
-    public LiveData<BaseDto<JoinRoomDto>> joinRoom2(JoinRoomVo vo) {
+    public LiveData<BaseDto<JoinRoomDto>> joinRoom(JoinRoomVo vo) {
         return new JalvoNorRepository().joinRoom(vo);
     }
 

@@ -14,7 +14,7 @@ public class UserInfoViewModel extends ViewModel {
     /**
      * Stateless. Each call builds a new repository.
      */
-    public LiveData<BaseDto<GetUserInfoDto>> getUserInfo2(GetUserInfoVo vo) {
+    public LiveData<BaseDto<GetUserInfoDto>> getUserInfo(GetUserInfoVo vo) {
         return new JalvoNorRepository().getUserInfo(vo);
     }
 

@@ -35,11 +35,11 @@ public class UserListViewModel extends ViewModel {
         return uids;
     }
 
-    public LiveData<BaseDto<AgoraTokenDto>> fetchAgoraToken4(String channelName, int uid) {
+    public LiveData<BaseDto<AgoraTokenDto>> fetchAgoraToken(String channelName, int uid) {
         return new JalvoNorRepository().fetchAgoraToken(channelName, uid);
     }
 
-    public LiveData<BaseDto<GetRoomInfoDto>> getRoomInfo3(GetRoomInfoVo vo) {
+    public LiveData<BaseDto<GetRoomInfoDto>> getRoomInfo(GetRoomInfoVo vo) {
         return new JalvoNorRepository().getRoomInfo(vo);
     }
 

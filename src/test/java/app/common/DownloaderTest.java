@@ -39,7 +39,7 @@ public class DownloaderTest {
         }
 
         @Override
-        public void onFailure2() {
+        public void onFailure() {
             result.set("failed");
         }
     };

@@ -94,7 +94,7 @@ public abstract class SimpleActivity extends AppCompatActivity {
 
     @Override
     public void setTitleColor(int color) {
-        titleBar.setBackgroundColor(ViewUtils.getColor2(color));
+        titleBar.setBackgroundColor(ViewUtils.getColor(color));
     }
 
     public void showToast(String msg){

@@ -783,14 +783,14 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         MeetingAppointmentVo vo = new MeetingAppointmentVo();
         vo.setRoomId(roomId);
         vo.setUserId(String.valueOf(userId));
-        viewModel.meetingAppointment2(vo).observe(this, this::handleAppointmentResult);
+        viewModel.meetingAppointment(vo).observe(this, this::handleAppointmentResult);
     }
 
     public final void cancelAppointment() {
         MeetingAppointmentVo vo = new MeetingAppointmentVo();
         vo.setRoomId(roomId);
         vo.setUserId(String.valueOf(userId));
-        viewModel.cancelMeetingAppointment2(vo).observe(this, this::handleCancelAppointmentResult);
+        viewModel.cancelMeetingAppointment(vo).observe(this, this::handleCancelAppointmentResult);
     }
 
     private void handleAppointmentResult(BaseDto<MeetingAppointmentDto> resp) {
@@ -817,14 +817,14 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         AddFavoriteVo vo = new AddFavoriteVo();
         vo.setRoomId(roomId);
         vo.setUserId(String.valueOf(userId));
-        viewModel.addFavorite2(vo).observe(this, this::handleAddFavoriteResult);
+        viewModel.addFavorite(vo).observe(this, this::handleAddFavoriteResult);
     }
 
     public final void cancelFavorite() {
         CancelFavoriteVo vo = new CancelFavoriteVo();
         vo.setRoomId(roomId);
         vo.setUserId(String.valueOf(userId));
-        viewModel.cancelFavorite2(vo).observe(this, this::handleCancelFavoriteResult);
+        viewModel.cancelFavorite(vo).observe(this, this::handleCancelFavoriteResult);
     }
 
     /**
@@ -891,7 +891,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         Log.d(TAG, "startBroadcast: ");
         // The guest state is set before any view is created, so a main-user update arriving
         // meanwhile does not trigger the invite dialog again.
-        viewModel.setClientRole2(1);
+        viewModel.setClientRole(1);
         SurfaceView surfaceView = prepareRtcVideo(userId, true);
         showRemoteUser(userId, surfaceView, true);
 
@@ -1199,7 +1199,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         ivMuteVideo.setVisibility(View.VISIBLE);
         ivMuteVideo.setActivated(true);
         ivMuteAudio.setActivated(true);
-        viewModel.setClientRole2(1);
+        viewModel.setClientRole(1);
         dialog.dismiss();
         startBroadcast();
     }
@@ -1213,7 +1213,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         ivMuteVideo.setVisibility(View.VISIBLE);
         ivMuteVideo.setActivated(false);
         ivMuteAudio.setActivated(false);
-        viewModel.setClientRole2(2);
+        viewModel.setClientRole(2);
         dialog.dismiss();
     }
 
@@ -1244,7 +1244,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
 
     public final void loadVideoToken() {
         Log.d(TAG, "initVideo: isCreator=" + isCreator);
-        viewModel.fetchAgoraToken2(roomInfo.getChannelId(), userId)
+        viewModel.fetchAgoraToken(roomInfo.getChannelId(), userId)
                 .observe(BroadcastActivity.this, BroadcastActivity.this::handleTokenResult);
     }
 
@@ -1252,7 +1252,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         CloseRoomVo vo = new CloseRoomVo();
         vo.setRoomId(roomId);
         vo.setUserId(String.valueOf(userId));
-        viewModel.closeRoom2(vo).observe(this, this::handleCloseRoomResult);
+        viewModel.closeRoom(vo).observe(this, this::handleCloseRoomResult);
     }
 
     public final void setupTabs() {
@@ -1318,7 +1318,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         StartRoomVo vo = new StartRoomVo();
         vo.setRoomId(roomId);
         vo.setUserId(String.valueOf(userId));
-        viewModel.startRoom2(vo).observe(this, resp -> handleStartRoomResult(dialog, resp));
+        viewModel.startRoom(vo).observe(this, resp -> handleStartRoomResult(dialog, resp));
     }
 
     private void renderMainUser(Map<String, Integer> map, String key) {

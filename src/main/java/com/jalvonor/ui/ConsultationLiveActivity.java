@@ -248,7 +248,7 @@ public class ConsultationLiveActivity extends BaseActivity {
 
     public final void initVideo() {
         Log.d(TAG, "initVideo: ");
-        viewModel.fetchAgoraToken4(roomInfo.getChannelId(), userId)
+        viewModel.fetchAgoraToken(roomInfo.getChannelId(), userId)
                 .observe(this, (dto) -> onTokenReceived(dto));
     }
 
@@ -278,7 +278,7 @@ public class ConsultationLiveActivity extends BaseActivity {
         GetRoomInfoVo vo = new GetRoomInfoVo();
         vo.setUserId(userId);
         vo.setRoomId(roomId);
-        viewModel.getRoomInfo3(vo)
+        viewModel.getRoomInfo(vo)
                 .observe(this, (dto) -> onRoomInfoReceived(dto));
     }
 

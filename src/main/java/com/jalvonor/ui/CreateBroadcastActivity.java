@@ -126,7 +126,7 @@ public class CreateBroadcastActivity extends SimpleActivity {
             return;
         }
         int userId = ((BaseApplication) getApplication()).getConfig().getUserId();
-        broadcastViewModel.fetchAgoraToken3(channelId, userId).observe(this, new Observer<BaseDto<AgoraTokenDto>>() {
+        broadcastViewModel.fetchAgoraToken(channelId, userId).observe(this, new Observer<BaseDto<AgoraTokenDto>>() {
             @Override
             public void onChanged(BaseDto<AgoraTokenDto> agoraTokenDto) {
                 if (agoraTokenDto.isSuccess()) {

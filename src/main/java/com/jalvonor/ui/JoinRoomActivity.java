@@ -125,7 +125,7 @@ public class JoinRoomActivity extends SimpleActivity {
         GetRoomInfoVo vo = new GetRoomInfoVo();
         vo.setUserId(BaseApplication.getInstance().getConfig().getUserId());
         vo.setRoomId(roomId);
-        viewModel.getRoomInfo2(vo).observe(this, dto -> handleRoomInfo(roomId, dto));
+        viewModel.getRoomInfo(vo).observe(this, dto -> handleRoomInfo(roomId, dto));
     }
 
     /**
@@ -137,7 +137,7 @@ public class JoinRoomActivity extends SimpleActivity {
         vo.setUserId(String.valueOf(userId));
         vo.setRoomId(roomId);
         // 加入房间
-        viewModel.joinRoom2(vo).observe(this, baseDto -> handleJoinResult(baseDto));
+        viewModel.joinRoom(vo).observe(this, baseDto -> handleJoinResult(baseDto));
     }
 
     /**

@@ -116,7 +116,7 @@ public class MeetingLiveActivity extends BaseActivity {
     GetRoomInfoVo vo = new GetRoomInfoVo();
     vo.setUserId(userId);
     vo.setRoomId(roomId);
-    viewModel.getRoomInfo3(vo).observe(this, this::handleRoomInfoResult);
+    viewModel.getRoomInfo(vo).observe(this, this::handleRoomInfoResult);
   }
 
   @Override
@@ -196,7 +196,7 @@ public class MeetingLiveActivity extends BaseActivity {
 
   public final void initVideo() {
     Log.d("MeetingLiveActivity", "initVideo: ");
-    viewModel.fetchAgoraToken4(roomInfo.getChannelId(), userId).observe(this, this::onVideoInitResult);
+    viewModel.fetchAgoraToken(roomInfo.getChannelId(), userId).observe(this, this::onVideoInitResult);
   }
 
   private void onVideoInitResult(BaseDto<AgoraTokenDto> dto) {

@@ -140,7 +140,7 @@ public class SignupActivity extends SimpleActivity {
         LoginVo param = new LoginVo();
         param.setMobile(phoneNumber);
         param.setCode(captcha);
-        viewModel.login2(param).observe(this, new Observer<BaseDto<LoginDto>>() {
+        viewModel.login(param).observe(this, new Observer<BaseDto<LoginDto>>() {
             @Override
             public void onChanged(BaseDto<LoginDto> loginDtoBaseDto) {
                 if (loginDtoBaseDto.isSuccess()) {
@@ -166,7 +166,7 @@ public class SignupActivity extends SimpleActivity {
         vo.setTime(timeString);
         // request signature: md5 of the shared salt followed by the timestamp
         vo.setMd5(Md5Util.md5("SMS_SIGN_SALT" + timeString));
-        viewModel.sendSms2(vo).observe(this, new Observer<BaseDto<SendSmsDto>>() {
+        viewModel.sendSms(vo).observe(this, new Observer<BaseDto<SendSmsDto>>() {
             @Override
             public void onChanged(BaseDto<SendSmsDto> sendSmsDtoBaseDto) {
                 if (sendSmsDtoBaseDto.isSuccess()) {

@@ -140,7 +140,7 @@ public class UserInfoActivity extends SimpleActivity {
         vo.setTrueName(userInfo.getTrueName());
         vo.setCoverPic(userInfo.getCoverPic());
 
-        viewModel.updateUserInfo2(vo).observe(this, dto -> handleUpdateResult(dto));
+        viewModel.updateUserInfo(vo).observe(this, dto -> handleUpdateResult(dto));
     }
 
     public final void uploadAvatar(String imgPath) {
@@ -174,7 +174,7 @@ public class UserInfoActivity extends SimpleActivity {
 
         GetUserInfoVo vo = new GetUserInfoVo();
         vo.setUserId(String.valueOf(userId));
-        viewModel.getUserInfo3(vo).observe(this, dto -> handleUserInfoResult(dto));
+        viewModel.getUserInfo(vo).observe(this, dto -> handleUserInfoResult(dto));
     }
 
     public final void bindUserInfo(BaseDto<GetUserInfoDto> dto) {

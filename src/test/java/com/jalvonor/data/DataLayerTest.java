@@ -68,20 +68,20 @@ public class DataLayerTest {
         String time = String.valueOf(System.currentTimeMillis());
         sms.setTime(time);
         sms.setMd5(Md5Util.md5("SMS_SIGN_SALT" + time));
-        BaseDto<SendSmsDto> sent = result(vm.sendSms2(sms));
+        BaseDto<SendSmsDto> sent = result(vm.sendSms(sms));
         assertTrue(sent.getMsg(), sent.isSuccess());
         String code = server.latestCode("13800000001");
 
         LoginVo login = new LoginVo();
         login.setMobile("13800000001");
         login.setCode(code.equals("000000") ? "111111" : "000000");
-        BaseDto<LoginDto> refused = result(vm.login2(login));
+        BaseDto<LoginDto> refused = result(vm.login(login));
         assertFalse(refused.isSuccess());
         assertEquals("1", refused.getErr());
         assertEquals("验证码错误", refused.getMsg());
 
         login.setCode(code);
-        BaseDto<LoginDto> ok = result(vm.login2(login));
+        BaseDto<LoginDto> ok = result(vm.login(login));
         assertTrue(ok.getMsg(), ok.isSuccess());
         assertEquals(1001, ok.getData().getUserId());
         assertTrue(ShadowLog.getLogsForTag("RequetRetrofit").isEmpty());   // no code or login in the log
@@ -102,7 +102,7 @@ public class DataLayerTest {
             LoginVo login = new LoginVo();
             login.setMobile("13800000002");
             login.setCode("123456");
-            BaseDto<LoginDto> failed = result(new LoginViewModel().login2(login));
+            BaseDto<LoginDto> failed = result(new LoginViewModel().login(login));
             assertEquals(ExceptionEngine.NETWORK_ERROR, failed.getErr());
             assertEquals("网络连接失败", failed.getMsg());
             assertFalse(failed.isSuccess());
@@ -123,7 +123,7 @@ public class DataLayerTest {
 
         GetUserInfoVo me = new GetUserInfoVo();
         me.setUserId("1001");
-        BaseApplication.getInstance().setUserInfo(result(new UserInfoViewModel().getUserInfo2(me)).getData().getUseInfo());
+        BaseApplication.getInstance().setUserInfo(result(new UserInfoViewModel().getUserInfo(me)).getData().getUseInfo());
         BaseDto<GetRoomInfoDto> read = result(new RoomInfoViewModel().getRoomInfoById(created.getData().getRoomId()));
         assertTrue(read.getMsg(), read.isSuccess());
         RoomInfo room = read.getData().getRoomInfo();

@@ -92,7 +92,7 @@ public class AccountJobsTest {
         GetUserInfoVo vo = new GetUserInfoVo();
         vo.setUserId(String.valueOf(uid));
         AtomicReference<BaseDto<GetUserInfoDto>> dto = new AtomicReference<>();
-        new ProfileViewModel().getUserInfo3(vo).observeForever(dto::set);
+        new ProfileViewModel().getUserInfo(vo).observeForever(dto::set);
         TestServer.await(() -> dto.get() != null);
         return dto.get().getData().getUseInfo();
     }

@@ -96,7 +96,7 @@ public class RoomSetupJobsTest {
         GetRoomInfoVo vo = new GetRoomInfoVo();
         vo.setUserId(1001);
         vo.setRoomId(id);
-        BaseDto<GetRoomInfoDto> dto = result(new RoomJoinViewModel().getRoomInfo2(vo));
+        BaseDto<GetRoomInfoDto> dto = result(new RoomJoinViewModel().getRoomInfo(vo));
         return dto.getData().getRoomInfo();
     }
 

@@ -87,7 +87,7 @@ public class FileViewDialog extends BaseDialog {
             }
 
             @Override
-            public void onFailure2() {
+            public void onFailure() {
                 ToastUtils.showError(getContext(),"加载文档失败", true);
 
                 progressBar.setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class MineFragment extends SimpleFragment {
         int userId = application.getConfig().getUserId();
         GetUserInfoVo vo = new GetUserInfoVo();
         vo.setUserId(String.valueOf(userId));
-        viewModel.getUserInfo2(vo).observe(this, dto -> updateUserInfo(dto));
+        viewModel.getUserInfo(vo).observe(this, dto -> updateUserInfo(dto));
     }
 
     /**
