@@ -34,6 +34,7 @@ import app.adapter.meeting.MeetingPagerAdapter;
 import app.common.StatusBarHelper;
 import app.viewmodel.UserListViewModel;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 
 import java.util.List;
@@ -205,8 +206,8 @@ public class ConsultationLiveActivity extends BaseActivity {
 
     public void startBroadcast() {
         Log.d(TAG, "startBroadcast: ");
-        getRtcEngine().setClientRole(1);
         // 设置当前 user 角色为主播
+        getRtcEngine().setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
         prepareRtcVideo(0, true);
         // local 视频区域由原来的观众区域切换到主播区域
         addRemoteVideo(userId);
@@ -214,8 +215,8 @@ public class ConsultationLiveActivity extends BaseActivity {
 
     public void stopBroadcast() {
         Log.d(TAG, "stopBroadcast: ");
-        getRtcEngine().setClientRole(2);
         // 设置当前local 角色为观众，并移除视频窗口
+        getRtcEngine().setClientRole(Constants.CLIENT_ROLE_AUDIENCE);
         removeRtcVideo(0, true);
         removeRemoteVideo(userId);
     }

@@ -35,6 +35,8 @@ import app.viewmodel.BroadcastSetupViewModel;
 import app.common.widget.v3.picker.TimePicker;
 import app.common.widget.v3.picker.TimeUtils;
 
+import io.agora.rtc.Constants;
+
 import java.util.Calendar;
 
 /**
@@ -118,7 +120,7 @@ public class CreateBroadcastActivity extends SimpleActivity {
     /**
      * Start is refused with a short notice until a create has succeeded and set channelId. On a
      * successful token reply, the token and channel are saved to the app config before
-     * LiveActivity is launched with role 1. An unsuccessful reply does nothing.
+     * LiveActivity is launched in the broadcaster role. An unsuccessful reply does nothing.
      */
     public final void requestTokenAndJoin() {
         if (TextUtils.isEmpty(channelId)) {
@@ -133,7 +135,7 @@ public class CreateBroadcastActivity extends SimpleActivity {
                     String token = agoraTokenDto.getData().getToken();
                     ((BaseApplication) getApplication()).getConfig().setToken(token);
                     ((BaseApplication) getApplication()).getConfig().setChannelName(CreateBroadcastActivity.this.channelId);
-                    startLiveActivity(1);
+                    startLiveActivity(Constants.CLIENT_ROLE_BROADCASTER);
                 }
             }
         });
@@ -186,12 +188,12 @@ public class CreateBroadcastActivity extends SimpleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 21) {
             if (data != null) {
-                PictureBean pictureBean = data.getParcelableExtra("picture_result");
+                PictureBean pictureBean = data.getParcelableExtra(PictureSelector.PICTURE_RESULT);
                 uploadImage(pictureBean.getPath(), tvSelectCoverPic);
             }
         } else if (requestCode == 22) {
             if (data != null) {
-                PictureBean pictureBean = data.getParcelableExtra("picture_result");
+                PictureBean pictureBean = data.getParcelableExtra(PictureSelector.PICTURE_RESULT);
                 uploadImage(pictureBean.getPath(), tvSelectIntroducePic);
             }
         }
@@ -236,14 +238,14 @@ public class CreateBroadcastActivity extends SimpleActivity {
         String desc = etDesc.getText().toString();
         // A label with no successful upload has a null tag, and no picture is sent.
         String imageUrl = (String) tvSelectCoverPic.getTag();
-        String headImg = (String) tvSelectIntroducePic.getTag();
+        String introducePicUrl = (String) tvSelectIntroducePic.getTag();
         CreateConferenceVo vo = new CreateConferenceVo();
         vo.setUserId(String.valueOf(expertUserId));
         vo.setName(name);
         vo.setBeginTime(time);
         vo.setDesc(desc);
         vo.setCoverPic(imageUrl);
-        vo.setIntroducePic(headImg);
+        vo.setIntroducePic(introducePicUrl);
         broadcastViewModel.createBroadcast(vo).observe(this, createConferenceDtoBaseDto -> onCreateResult(createConferenceDtoBaseDto));
     }
 

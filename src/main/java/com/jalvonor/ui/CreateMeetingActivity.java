@@ -142,7 +142,7 @@ public class CreateMeetingActivity extends SimpleActivity {
         beginTimePicker.show(time);
     }
 
-    private void OnSelectEndTimeClick(String time, View v) {
+    private void onSelectEndTimeClick(String time, View v) {
         endTimePicker.show(time);
     }
 
@@ -214,7 +214,7 @@ public class CreateMeetingActivity extends SimpleActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 21) {
             if (data != null) {
-                PictureBean pictureBean = data.getParcelableExtra("picture_result");
+                PictureBean pictureBean = data.getParcelableExtra(PictureSelector.PICTURE_RESULT);
                 Glide.with(this).load(pictureBean.isCut() ? pictureBean.getPath() : pictureBean.getUri()).apply(RequestOptions.circleCropTransform()).into(ivCoverPic);
                 uploadCover(pictureBean.getPath());
             }
@@ -312,7 +312,7 @@ public class CreateMeetingActivity extends SimpleActivity {
         String defaultTime = TimeUtils.format(now.getTimeInMillis(), true);
 
         tvSelectBeginTime.setOnClickListener(v -> onSelectBeginTimeClick(defaultTime, v));
-        tvSelectEndTime.setOnClickListener(v -> OnSelectEndTimeClick(defaultTime, v));
+        tvSelectEndTime.setOnClickListener(v -> onSelectEndTimeClick(defaultTime, v));
     }
 
     /**

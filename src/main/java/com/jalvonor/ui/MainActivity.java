@@ -180,8 +180,8 @@ public class MainActivity extends SimpleActivity implements BottomNavigationBar.
     badgeItem.setText("99+");
     badgeItem.setHideOnSelect(false);
 
-    bottomNavigationBar.setMode(1);
-    bottomNavigationBar.setBackgroundStyle(1);
+    bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+    bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
 
     BottomNavigationItem item = new BottomNavigationItem(R.drawable.ic_tab_home_pressed, "首页");
     item.setInactiveIconResource(R.drawable.ic_tab_home_unpressed);
@@ -242,7 +242,7 @@ public class MainActivity extends SimpleActivity implements BottomNavigationBar.
   }
 
   public final boolean hasPermission(String permission) {
-    return ContextCompat.checkSelfPermission(this, permission) == 0;
+    return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
   }
 
   public final void requestPermissions() {

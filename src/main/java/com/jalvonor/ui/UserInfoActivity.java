@@ -128,7 +128,7 @@ public class UserInfoActivity extends SimpleActivity {
     public final void pickAvatar() {
         if (userInfo == null) return;
 
-        PictureSelector.create(this, 21)
+        PictureSelector.create(this, PictureSelector.SELECT_REQUEST_CODE)
                 .selectPicture(true, 100, 100, 1, 1);
     }
 
@@ -225,9 +225,9 @@ public class UserInfoActivity extends SimpleActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 21) {
+        if (requestCode == PictureSelector.SELECT_REQUEST_CODE) {
             if (data != null) {
-                PictureBean picture = (PictureBean) data.getParcelableExtra("picture_result");
+                PictureBean picture = data.getParcelableExtra(PictureSelector.PICTURE_RESULT);
                 Glide.with(this)
                         .load(picture.isCut() ? picture.getPath() : picture.getUri())
                         .apply(RequestOptions.circleCropTransform())

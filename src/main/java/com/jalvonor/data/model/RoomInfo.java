@@ -26,8 +26,7 @@ public class RoomInfo {
     public static final String TYPE_CONSULTATION = "consultation";
 
     /**
-     * getStatusText switches on the literals 1 to 3, so these constants and that switch must
-     * change together.
+     * Values of status; getStatusText gives the text shown for each.
      */
     public static final int STATUS_NOT_STARTED = 1;
     public static final int STATUS_STARTED = 2;
@@ -187,11 +186,11 @@ public class RoomInfo {
         // Any value other than 1, 2 or 3, including 0 when the key is missing, gives an empty
         // string.
         switch (status) {
-            case 1:
+            case STATUS_NOT_STARTED:
                 return "未开始";
-            case 2:
+            case STATUS_STARTED:
                 return "进行中";
-            case 3:
+            case STATUS_ENDED:
                 return "已结束";
             default:
                 return "";

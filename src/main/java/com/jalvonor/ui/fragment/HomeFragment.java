@@ -75,7 +75,7 @@ public class HomeFragment extends BaseFragment {
     public final void setupWebView() {
         WebSettings webSettings = webView.getSettings();
         // setMixedContentMode exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);//兼容https和http
         }
         webSettings.setJavaScriptEnabled(true);
