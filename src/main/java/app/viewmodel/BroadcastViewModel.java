@@ -57,7 +57,7 @@ public class BroadcastViewModel extends ViewModel {
     public UserInfo user;
 
     public Gson gson = new Gson();
-    public MutableLiveData<Map<String, Integer>> userCounts = new MutableLiveData<>();
+    public MutableLiveData<Map<String, Integer>> videoGrants = new MutableLiveData<>();
     public MutableLiveData<String> hostUid = new MutableLiveData<>();
 
     /**
@@ -65,8 +65,7 @@ public class BroadcastViewModel extends ViewModel {
      * by this instance.
      */
     public BroadcastViewModel() {
-        RtmClient rtmClient = BaseApplication.getInstance().getRtcHandler().getRtmClient();
-        this.rtmClient = rtmClient;
+        this.rtmClient = BaseApplication.getInstance().getRtcHandler().getRtmClient();
         this.user = BaseApplication.getInstance().getUserInfo();
     }
 
@@ -89,17 +88,17 @@ public class BroadcastViewModel extends ViewModel {
     }
 
     /**
-     * 解析JSON字符串并更新计数表
+     * 解析JSON字符串并更新上麦授权表
      */
-    public void updateUserCounts(String info) {
-        if (TextUtils.isEmpty(info)) {
+    public void updateVideoGrants(String json) {
+        if (TextUtils.isEmpty(json)) {
             return;
         }
         try {
-            Map<String, Integer> map = gson.fromJson(info,
+            Map<String, Integer> map = gson.fromJson(json,
                     new TypeToken<Map<String, Integer>>() {
                     }.getType());
-            userCounts.setValue(map);
+            videoGrants.setValue(map);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -216,7 +215,7 @@ public class BroadcastViewModel extends ViewModel {
         return loginState;
     }
 
-    public LiveData<CreateRtmHistoryQueryDto> createRtmHistoryQuery(String queryId, String destination) {
+    public LiveData<CreateRtmHistoryQueryDto> createRtmHistoryQuery(String appId, String destination) {
         CreateRtmHistoryQueryVo vo = new CreateRtmHistoryQueryVo();
         // Asks for the newest 100 messages for destination within a fixed time window.
         vo.setLimit(100);
@@ -227,11 +226,11 @@ public class BroadcastViewModel extends ViewModel {
         filter.setStartTime("2019-08-01T01:22:10Z");
         filter.setEndTime("2029-08-01T01:22:10Z");
         vo.setFilter(filter);
-        return agoraRepository.createRtmHistoryQuery(token, Integer.parseInt(user.getId()), queryId, vo);
+        return agoraRepository.createRtmHistoryQuery(token, Integer.parseInt(user.getId()), appId, vo);
     }
 
-    public LiveData<GetRtmHistoryDto> getRtmHistory(String queryId, String historyId) {
-       return agoraRepository.getRtmHistory(token, Integer.parseInt(user.getId()), queryId, historyId);
+    public LiveData<GetRtmHistoryDto> getRtmHistory(String appId, String queryHandle) {
+       return agoraRepository.getRtmHistory(token, Integer.parseInt(user.getId()), appId, queryHandle);
     }
 
     public void logout() {
@@ -245,8 +244,8 @@ public class BroadcastViewModel extends ViewModel {
         return hostUid;
     }
 
-    public LiveData<Map<String, Integer>> getUserCounts() {
-        return userCounts;
+    public LiveData<Map<String, Integer>> getVideoGrants() {
+        return videoGrants;
     }
 
 }

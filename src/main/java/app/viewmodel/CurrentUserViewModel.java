@@ -8,14 +8,9 @@ import com.jalvonor.data.dto.BaseDto;
 import com.jalvonor.data.dto.GetUserInfoDto;
 import com.jalvonor.data.vo.GetUserInfoVo;
 
-import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 public class CurrentUserViewModel extends ViewModel {
-
-    public CurrentUserViewModel() {
-        new MutableLiveData<>();
-    }
 
     public LiveData<BaseDto<GetUserInfoDto>> getCurrentUserInfo() {
         // The id comes from the app config and is sent as decimal text, e.g. 42 becomes "42".

@@ -73,6 +73,7 @@ import io.agora.mediaplayer.MediaPlayerObserver;
 import io.agora.mediaplayer.VideoFrameObserver;
 import io.agora.mediaplayer.data.AudioFrame;
 import io.agora.mediaplayer.data.VideoFrame;
+import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtm.ErrorInfo;
 import io.agora.rtm.ResultCallback;
 import io.agora.rtm.RtmChannel;
@@ -296,7 +297,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         Log.d(TAG, "initView: " + roomId);
         viewModel.getRoomInfo(roomId).observe(this, this::handleRoomInfo);
         viewModel.getHostUid().observe(this, this::handleMainUserId);
-        viewModel.getUserCounts().observe(this, this::handleMainUserMap);
+        viewModel.getVideoGrants().observe(this, this::handleVideoGrants);
         // Reposts itself every second for as long as updateCountdown reports time left. onDestroy
         // removes any pending post, so the chain cannot outlive the activity.
         countdownRunnable = () -> {
@@ -464,10 +465,10 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
             // The current layout of clLayout is captured into savedConstraints before the target
             // view is reconnected. Exiting fullscreen relies on this copy of the normal layout, so
             // a call while already fullscreen (onResume) keeps it.
-            ConstraintSet savedConstraints = new ConstraintSet();
-            savedConstraints.clone(clLayout);
+            ConstraintSet currentConstraints = new ConstraintSet();
+            currentConstraints.clone(clLayout);
             if (!isFullscreen) {
-                this.savedConstraints = savedConstraints;
+                savedConstraints = currentConstraints;
             }
             ConstraintSet fullscreenConstraints = new ConstraintSet();
             fullscreenConstraints.clone(clLayout);
@@ -480,8 +481,8 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
                 targetId = R.id.live_video_grid_layout;
             }
             fullscreenConstraints.clear(targetId);
-            fullscreenConstraints.constrainWidth(targetId, 0);
-            fullscreenConstraints.constrainHeight(targetId, 0);
+            fullscreenConstraints.constrainWidth(targetId, ConstraintSet.MATCH_CONSTRAINT);
+            fullscreenConstraints.constrainHeight(targetId, ConstraintSet.MATCH_CONSTRAINT);
             fullscreenConstraints.connect(targetId,
                     ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP);
             fullscreenConstraints.connect(targetId,
@@ -525,44 +526,44 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
      * (3725, 7200) gives "01:02:05 / 02:00:00". Hours do not wrap at 24, and an hour count of 100
      * or more simply prints three digits.
      */
-    public final String formatTime(long cher, long all) {
+    public final String formatTime(long current, long total) {
         // 格式化播放时间和总时长
         StringBuilder stringBuilder = new StringBuilder();
-        long cherM = cher % 3600 / 60;
-        long cherH = cher / 3600;
-        long cherS = cher % 60;
-        if (cherH < 10) {
+        long currentM = current % 3600 / 60;
+        long currentH = current / 3600;
+        long currentS = current % 60;
+        if (currentH < 10) {
             stringBuilder.append("0");
         }
-        stringBuilder.append(cherH);
+        stringBuilder.append(currentH);
         stringBuilder.append(":");
-        if (cherM < 10) {
+        if (currentM < 10) {
             stringBuilder.append("0");
         }
-        stringBuilder.append(cherM);
+        stringBuilder.append(currentM);
         stringBuilder.append(":");
-        if (cherS < 10) {
+        if (currentS < 10) {
             stringBuilder.append("0");
         }
-        stringBuilder.append(cherS);
+        stringBuilder.append(currentS);
         stringBuilder.append(" / ");
-        long allM = all % 3600 / 60;
-        long allH = all / 3600;
-        long allS = all % 60;
-        if (allH < 10) {
+        long totalM = total % 3600 / 60;
+        long totalH = total / 3600;
+        long totalS = total % 60;
+        if (totalH < 10) {
             stringBuilder.append("0");
         }
-        stringBuilder.append(allH);
+        stringBuilder.append(totalH);
         stringBuilder.append(":");
-        if (allM < 10) {
+        if (totalM < 10) {
             stringBuilder.append("0");
         }
-        stringBuilder.append(allM);
+        stringBuilder.append(totalM);
         stringBuilder.append(":");
-        if (allS < 10) {
+        if (totalS < 10) {
             stringBuilder.append("0");
         }
-        stringBuilder.append(allS);
+        stringBuilder.append(totalS);
         return stringBuilder.toString();
     }
 
@@ -889,9 +890,9 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
     // 加入连麦直播
     public final void startBroadcast() {
         Log.d(TAG, "startBroadcast: ");
-        // The guest state is set before any view is created, so a main-user update arriving
-        // meanwhile does not trigger the invite dialog again.
-        viewModel.setClientRole(1);
+        // The broadcaster role is set before any view is created, so a video grant update
+        // arriving meanwhile does not trigger the invite dialog again.
+        viewModel.setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
         SurfaceView surfaceView = prepareRtcVideo(userId, true);
         showRemoteUser(userId, surfaceView, true);
 
@@ -903,7 +904,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
 
     // 停止连麦直播
     public final void stopBroadcastAsGuest() {
-        getRtcEngine().setClientRole(2);
+        getRtcEngine().setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE);
         removeRtcVideo(userId, true);
         guestsVideoContainer.removeVideo(userId, true);
     }
@@ -1061,14 +1062,14 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
             if (TextUtils.isEmpty(location)) {
                 return;
             }
-            // The token is whatever follows the last '/'. For example, "a/b/xyz" yields "xyz". A
-            // location with no '/' requests nothing, and a trailing '/' yields an empty token.
+            // The handle is whatever follows the last '/'. For example, "a/b/xyz" yields "xyz". A
+            // location with no '/' requests nothing, and a trailing '/' yields an empty handle.
             int index = location.lastIndexOf("/");
             if (index >= 0) {
-                String token = location.substring(index + 1);
+                String handle = location.substring(index + 1);
                 // 请求RTM历史消息
                 String appId = context.getString(R.string.private_app_id);
-                viewModel.getRtmHistory(appId, token)
+                viewModel.getRtmHistory(appId, handle)
                         .observe(BroadcastActivity.this, BroadcastActivity.this::handleHistoryResult);
             }
         } else {
@@ -1101,7 +1102,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
     }
 
     private void applyVideoGrant(RtmChannelAttribute attribute) {
-        viewModel.updateUserCounts(attribute.getValue());
+        viewModel.updateVideoGrants(attribute.getValue());
     }
 
     /**
@@ -1163,11 +1164,11 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         }
     }
 
-    public final void handleMainUserMap(Map<String, Integer> userCounts) {
-        if (userCounts == null) {
+    public final void handleVideoGrants(Map<String, Integer> videoGrants) {
+        if (videoGrants == null) {
             return;
         }
-        userCounts.keySet().stream().forEach(key -> renderMainUser(userCounts, key));
+        videoGrants.keySet().stream().forEach(key -> handleVideoGrantEntry(videoGrants, key));
     }
 
     private void handleCloseRoomResult(BaseDto<CloseRoomDto> baseDto) {
@@ -1199,21 +1200,21 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         ivMuteVideo.setVisibility(View.VISIBLE);
         ivMuteVideo.setActivated(true);
         ivMuteAudio.setActivated(true);
-        viewModel.setClientRole(1);
+        viewModel.setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER);
         dialog.dismiss();
         startBroadcast();
     }
 
     /**
      * Both buttons stay visible but deactivated, so the user can still come on stage later through
-     * the video button. The guest state 2 recorded here makes the next update prompt again.
+     * the video button. The audience role recorded here makes the next update prompt again.
      */
     private void onKeepCameraOffConfirmed(ConfirmDialog dialog, View view) {
         ivMuteAudio.setVisibility(View.VISIBLE);
         ivMuteVideo.setVisibility(View.VISIBLE);
         ivMuteVideo.setActivated(false);
         ivMuteAudio.setActivated(false);
-        viewModel.setClientRole(2);
+        viewModel.setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE);
         dialog.dismiss();
     }
 
@@ -1235,7 +1236,7 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
             } else {
                 ivMuteVideo.setVisibility(View.GONE);
                 ivMuteAudio.setVisibility(View.GONE);
-                getRtcEngine().setClientRole(2);
+                getRtcEngine().setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE);
             }
         } else {
             showToast("初始化直播视频失败");
@@ -1321,35 +1322,35 @@ public class BroadcastActivity extends BaseActivity implements BroadcastInteract
         viewModel.startRoom(vo).observe(this, resp -> handleStartRoomResult(dialog, resp));
     }
 
-    private void renderMainUser(Map<String, Integer> map, String key) {
-        handleMainUserChange(key, map.get(key));
+    private void handleVideoGrantEntry(Map<String, Integer> map, String key) {
+        handleVideoGrantChange(key, map.get(key));
     }
 
     /**
-     * The key is a user id and the value a count. A value of 0 takes that user off stage: locally,
-     * the camera, buttons and role are reset; for others, only their view is removed. A
+     * The key is a user id and the value its video grant. A value of 0 takes that user off stage:
+     * locally, the camera, buttons and role are reset; for others, only their view is removed. A
      * non-numeric key or a null value ends in the catch and is only printed.
      */
-    public final void handleMainUserChange(String key, Integer value) {
+    public final void handleVideoGrantChange(String key, Integer value) {
         try {
-            int newMainUserId = Integer.parseInt(key);
-            boolean isMe = newMainUserId == userId;
+            int grantedUid = Integer.parseInt(key);
+            boolean isMe = grantedUid == userId;
             if (value == 0) {
                 if (isMe) {
                     stopBroadcastAsGuest();
                     ivMuteAudio.setVisibility(View.GONE);
                     ivMuteVideo.setVisibility(View.GONE);
-                    getRtcEngine().setClientRole(2);
+                    getRtcEngine().setClientRole(IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_AUDIENCE);
                     showToast("小助手已将您下麦");
                 } else {
-                    removeRemoteUserView(newMainUserId);
+                    removeRemoteUserView(grantedUid);
                 }
             } else {
-                // The invite is offered again on each non-zero update while the guest state is
-                // anything other than 1. Declining, which sets state 2, therefore does not
-                // suppress later invites.
+                // The invite is offered again on each non-zero update while the cached role is
+                // anything other than broadcaster. Declining, which sets the audience role,
+                // therefore does not suppress later invites.
                 if (isMe) {
-                    if (viewModel.getClientRole() != 1) {
+                    if (viewModel.getClientRole() != IRtcEngineEventHandler.ClientRole.CLIENT_ROLE_BROADCASTER) {
                         showInviteToStageDialog();
                     }
                 }
