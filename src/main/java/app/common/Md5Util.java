@@ -17,12 +17,12 @@ public class Md5Util {
             // 字节数组转换为 十六进制 数
             for (byte b : messageDigest) {
                 // 自动转成string字符串
-                String shaHex = Integer.toHexString(b & 0xFF);
-                if (shaHex.length() < 2) {
+                String hex = Integer.toHexString(b & 0xFF);
+                if (hex.length() < 2) {
                     // 如果长度小于2，前面补个0
                     hexString.append(0);
                 }
-                hexString.append(shaHex);
+                hexString.append(hex);
             }
             return hexString.toString();
 

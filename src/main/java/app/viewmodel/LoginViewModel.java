@@ -25,16 +25,16 @@ public class LoginViewModel extends ViewModel {
     }
 
     /**
-     * Plain holder. Nothing here sets it from the login result, so callers must call setUserId
-     * themselves.
+     * Seconds left before another SMS code may be asked for; the sign-in screen sets it and counts
+     * it down.
      */
-    public int userId;
+    public int countdown;
 
-    public int getUserId() {
-        return userId;
+    public int getCountdown() {
+        return countdown;
     }
 
-    public void setUserId(int userId) {
-        this.userId = userId;
+    public void setCountdown(int countdown) {
+        this.countdown = countdown;
     }
 }

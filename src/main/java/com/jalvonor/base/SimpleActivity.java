@@ -115,10 +115,6 @@ public abstract class SimpleActivity extends AppCompatActivity {
         ((Activity) context).overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
-    public static SimpleActivity.BackListener getBackListener(SimpleActivity simpleActivity) {
-        return simpleActivity.backListener;
-    }
-
     /**
      * 设置点击标题栏左侧back箭头回调
      */

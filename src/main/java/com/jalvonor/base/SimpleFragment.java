@@ -51,7 +51,7 @@ public abstract class SimpleFragment extends Fragment  {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if(!dataLoaded &! hidden){
+        if(!dataLoaded && !hidden){
             dataLoaded = true;
             initView();
             initData();

@@ -22,7 +22,7 @@ public class AgoraRestHttpSubscriber<T extends AgoraRestBaseDto> implements Subs
         this.newDto = newDto;
     }
 
-    private void getErrorDto(ApiException e) {
+    private void finishWithError(ApiException e) {
         T errorDto = newDto.get();
         errorDto.setResult(e.getStatusDesc());
         onFinish(errorDto);
@@ -45,7 +45,7 @@ public class AgoraRestHttpSubscriber<T extends AgoraRestBaseDto> implements Subs
             onFinish(t);
         } else {
             lastException = ExceptionEngine.handleException(new ServerException(t.getResult(), t.getResult()));
-            getErrorDto(lastException);
+            finishWithError(lastException);
         }
 
     }
@@ -57,7 +57,7 @@ public class AgoraRestHttpSubscriber<T extends AgoraRestBaseDto> implements Subs
     @Override
     public void onError(Throwable t) {
         lastException = ExceptionEngine.handleException(t);
-        getErrorDto(lastException);
+        finishWithError(lastException);
     }
 
     @Override

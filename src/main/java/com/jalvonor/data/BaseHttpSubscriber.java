@@ -15,7 +15,7 @@ public class BaseHttpSubscriber<T> implements Subscriber<BaseDto<T>> {
     private MutableLiveData<BaseDto<T>> data = new MutableLiveData<>();
     private ApiException lastException;
 
-    private void getErrorDto(ApiException e) {
+    private void finishWithError(ApiException e) {
         BaseDto<T> errorDto = new BaseDto<>();
         errorDto.setErr(e.getStatusCode());
         errorDto.setMsg(e.getStatusDesc());
@@ -39,7 +39,7 @@ public class BaseHttpSubscriber<T> implements Subscriber<BaseDto<T>> {
             onFinish(t);
         } else {
             lastException = ExceptionEngine.handleException(new ServerException(t.getErr(), t.getMsg()));
-            getErrorDto(lastException);
+            finishWithError(lastException);
         }
 
     }
@@ -51,7 +51,7 @@ public class BaseHttpSubscriber<T> implements Subscriber<BaseDto<T>> {
     @Override
     public void onError(Throwable t) {
         lastException = ExceptionEngine.handleException(t);
-        getErrorDto(lastException);
+        finishWithError(lastException);
     }
 
     @Override

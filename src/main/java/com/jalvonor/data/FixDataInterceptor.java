@@ -19,7 +19,7 @@ public class FixDataInterceptor implements Interceptor {
             ResponseBody body = ResponseBody.create(resp, MediaType.get("application/json")); //必须重新生成ResponseBody，否则会提示流已关闭
             return response.newBuilder().body(body).build();
         }
-        ResponseBody body = ResponseBody.Companion.create(resp, MediaType.get("application/json")); //必须重新生成ResponseBody，否则会提示流已关闭
+        ResponseBody body = ResponseBody.create(resp, MediaType.get("application/json")); //必须重新生成ResponseBody，否则会提示流已关闭
         return response.newBuilder().body(body).build();
     }
 }

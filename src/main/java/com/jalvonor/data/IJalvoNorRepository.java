@@ -99,7 +99,7 @@ public interface IJalvoNorRepository {
     /**
      * getRoomInfo
      */
-    LiveData<BaseDto<GetRoomInfoDto>> getRoomInfo(GetRoomInfoVo cancelFavoriteVo);
+    LiveData<BaseDto<GetRoomInfoDto>> getRoomInfo(GetRoomInfoVo getRoomInfoVo);
 
     LiveData<BaseDto<AgoraTokenDto>> fetchAgoraToken(String channelName, int uid);
 

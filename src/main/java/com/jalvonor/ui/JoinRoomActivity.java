@@ -82,10 +82,10 @@ public class JoinRoomActivity extends SimpleActivity {
             if (!TextUtils.isEmpty(roomId)) {
                 etRoomId.setText(roomId);
             } else if (!TextUtils.isEmpty(intent.getScheme())) {
-                List<String> test = intent.getData().getPathSegments();
-                if (null != test && test.size() == 4) {
-                    etRoomId.setText(test.get(3));
-                    String type = test.get(2);
+                List<String> pathSegments = intent.getData().getPathSegments();
+                if (null != pathSegments && pathSegments.size() == 4) {
+                    etRoomId.setText(pathSegments.get(3));
+                    String type = pathSegments.get(2);
 
                 }
             }

@@ -185,15 +185,15 @@ public class LiveActivity
         LocalStatsData data = (LocalStatsData) statsManager().getStatsData(0);
         if (data == null) return;
 
-        data.setLastMileDelay((stats.lastmileDelay));
-        data.setVideoSendBitrate((stats.txVideoKBitRate));
-        data.setVideoRecvBitrate((stats.rxVideoKBitRate));
-        data.setAudioSendBitrate((stats.txAudioKBitRate));
-        data.setAudioRecvBitrate((stats.rxAudioKBitRate));
-        data.setCpuAppUsage((stats.cpuAppUsage));
-        data.setCpuTotalUsage((stats.cpuTotalUsage));
-        data.setSendLoss((stats.txPacketLossRate));
-        data.setRecvLoss((stats.rxPacketLossRate));
+        data.setLastMileDelay(stats.lastmileDelay);
+        data.setVideoSendBitrate(stats.txVideoKBitRate);
+        data.setVideoRecvBitrate(stats.rxVideoKBitRate);
+        data.setAudioSendBitrate(stats.txAudioKBitRate);
+        data.setAudioRecvBitrate(stats.rxAudioKBitRate);
+        data.setCpuAppUsage(stats.cpuAppUsage);
+        data.setCpuTotalUsage(stats.cpuTotalUsage);
+        data.setSendLoss(stats.txPacketLossRate);
+        data.setRecvLoss(stats.rxPacketLossRate);
     }
 
     @Override
@@ -203,10 +203,10 @@ public class LiveActivity
         RemoteStatsData data = (RemoteStatsData) statsManager().getStatsData(stats.uid);
         if (data == null) return;
 
-        data.setWidth((stats.width));
-        data.setHeight((stats.height));
-        data.setFramerate((stats.rendererOutputFrameRate));
-        data.setVideoDelay((stats.delay));
+        data.setWidth(stats.width);
+        data.setHeight(stats.height);
+        data.setFramerate(stats.rendererOutputFrameRate);
+        data.setVideoDelay(stats.delay);
     }
 
     @Override
@@ -216,10 +216,10 @@ public class LiveActivity
         RemoteStatsData data = (RemoteStatsData) statsManager().getStatsData(stats.uid);
         if (data == null) return;
 
-        data.setAudioNetDelay((stats.networkTransportDelay));
-        data.setAudioNetJitter((stats.jitterBufferDelay));
-        data.setAudioLoss((stats.audioLossRate));
-        data.setAudioQuality((statsManager().getQualityName(stats.quality)));
+        data.setAudioNetDelay(stats.networkTransportDelay);
+        data.setAudioNetJitter(stats.jitterBufferDelay);
+        data.setAudioLoss(stats.audioLossRate);
+        data.setAudioQuality(statsManager().getQualityName(stats.quality));
     }
 
     @Override
@@ -229,9 +229,9 @@ public class LiveActivity
         LocalStatsData data = (LocalStatsData) statsManager().getStatsData(0);
         if (data == null) return;
 
-        data.setWidth((videoDimensions.width));
-        data.setHeight((videoDimensions.height));
-        data.setFramerate((stats.sentFrameRate));
+        data.setWidth(videoDimensions.width);
+        data.setHeight(videoDimensions.height);
+        data.setFramerate(stats.sentFrameRate);
     }
 
     @Override
@@ -241,8 +241,8 @@ public class LiveActivity
         StatsData data = statsManager().getStatsData(uid);
         if (data == null) return;
 
-        data.setSendQuality((statsManager().getQualityName(txQuality)));
-        data.setRecvQuality((statsManager().getQualityName(rxQuality)));
+        data.setSendQuality(statsManager().getQualityName(txQuality));
+        data.setRecvQuality(statsManager().getQualityName(rxQuality));
     }
 
     public void onSwitchCameraClicked(View view) {

@@ -245,8 +245,8 @@ public class MeetingLiveActivity extends BaseActivity {
       dialog.getWindow().setGravity(Gravity.CENTER);
       DisplayMetrics dm = new DisplayMetrics();
       getWindowManager().getDefaultDisplay().getMetrics(dm);
-      int minHeight = dm.heightPixels;
-      dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, minHeight * 7 / 10);
+      int screenHeight = dm.heightPixels;
+      dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, screenHeight * 7 / 10);
       dialog.show();
       dialog.loadDocument(paths.get(0));
     } else {

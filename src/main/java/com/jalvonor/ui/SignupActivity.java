@@ -121,13 +121,13 @@ public class SignupActivity extends SimpleActivity {
     }
 
     private void updateCountdown() {
-        int countdown = viewModel.getUserId();
+        int countdown = viewModel.getCountdown();
         if (countdown > 0) {
             btnCaptcha.setText("重新发送(" + countdown + ")");
             btnCaptcha.setEnabled(false);
             handler.postDelayed(countdownTask, 1000);
             countdown--;
-            viewModel.setUserId(countdown);
+            viewModel.setCountdown(countdown);
         } else {
             btnCaptcha.setText("获取验证码");
             btnCaptcha.setEnabled(true);
@@ -170,7 +170,7 @@ public class SignupActivity extends SimpleActivity {
             @Override
             public void onChanged(BaseDto<SendSmsDto> sendSmsDtoBaseDto) {
                 if (sendSmsDtoBaseDto.isSuccess()) {
-                    viewModel.setUserId(60);
+                    viewModel.setCountdown(60);
                     handler.post(countdownTask);
                 } else {
                     Toast.makeText(SignupActivity.this, sendSmsDtoBaseDto.getMsg(), Toast.LENGTH_LONG).show();

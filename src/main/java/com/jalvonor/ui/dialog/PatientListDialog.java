@@ -89,10 +89,10 @@ public class PatientListDialog extends BaseDialog {
         dialogWindow.setGravity(Gravity.CENTER);
         DisplayMetrics outMetrics =  new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
-        int width = outMetrics.heightPixels;
+        int height = outMetrics.heightPixels;
 
         // set width and height
-        dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, width * 8 / 10);
+        dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height * 8 / 10);
         dialog.show();
 
         // set data to detail dialog view

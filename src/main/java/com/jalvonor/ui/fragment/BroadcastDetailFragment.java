@@ -14,7 +14,6 @@ import com.jalvonor.base.SimpleFragment;
 import com.jalvonor.data.model.RoomInfo;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -82,9 +81,9 @@ public class BroadcastDetailFragment extends SimpleFragment {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             llIntroducePics.addView(imageView);
 
-            ((RequestBuilder) Glide.with(this)
+            Glide.with(this)
                     .load(introducePicPaths.get(index))
-                    .placeholder(R.drawable.ic_placehold))
+                    .placeholder(R.drawable.ic_placehold)
                     .into(imageView);
         }
     }

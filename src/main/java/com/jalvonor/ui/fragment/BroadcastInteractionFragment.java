@@ -86,8 +86,7 @@ public class BroadcastInteractionFragment extends SimpleFragment {
     }
 
     public static BroadcastInteractionFragment newInstance(RtmChannel channel, RtmClientHub channelHelper, HistoryProvider historyProvider) {
-        BroadcastInteractionFragment fragment = new BroadcastInteractionFragment(channel, channelHelper, historyProvider);
-        return fragment;
+        return new BroadcastInteractionFragment(channel, channelHelper, historyProvider);
     }
 
     @Override
@@ -119,16 +118,15 @@ public class BroadcastInteractionFragment extends SimpleFragment {
     }
 
     public final RtmMessage parseCmdMessage(RtmMessage rtmMessage) {
-        RtmMessage newRtmMessage = rtmMessage;
         String cmdPayload = rtmMessage.getText();
         if (TextUtils.isEmpty(cmdPayload)) {
-            return newRtmMessage;
+            return rtmMessage;
         }
         try {
-            newRtmMessage.setText("");
+            rtmMessage.setText("");
             CmdMsg msg = gson.fromJson(cmdPayload, CmdMsg.class);
             if (msg.type == 0) {
-                newRtmMessage.setText(msg.text);
+                rtmMessage.setText(msg.text);
                 String peerId = msg.peerId;
                 if (!TextUtils.isEmpty(peerId)) {
                     Map<String, String> map = new HashMap<>();
@@ -140,7 +138,7 @@ public class BroadcastInteractionFragment extends SimpleFragment {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return  newRtmMessage;
+        return  rtmMessage;
     }
 
     public final void addReceivedMessage(RtmMessage message, String fromId) {

@@ -29,8 +29,7 @@ public class ExpertsFragment extends BaseFragment {
     public String url;
 
     public static ExpertsFragment newInstance() {
-        ExpertsFragment fragment = new ExpertsFragment();
-        return fragment;
+        return new ExpertsFragment();
     }
 
     @Override
@@ -81,9 +80,9 @@ public class ExpertsFragment extends BaseFragment {
         // intercept backward events
         webView.setOnKeyListener(new View.OnKeyListener() {
             @Override
-            public boolean onKey(View view, int i, KeyEvent keyEvent) {
+            public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
                 if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
-                    if ( i == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+                    if ( keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
                         webView.goBack();
                         return true;
                     }

@@ -170,8 +170,7 @@ public class MineFragment extends SimpleFragment {
     public final String buildUrl(String pattern) {
         BaseApplication application = (BaseApplication) getActivity().getApplication();
         int userId = application.getConfig().getUserId();
-        String url = String.format(pattern, userId);
-        return url;
+        return String.format(pattern, userId);
     }
 
     @Override

@@ -124,7 +124,7 @@ public final class ViewfinderView extends View {
         // 绘制遮掩的四个区域，表示内框架以外的四个不同颜色的区域
         paint.setColor(resultBitmap != null ? resultColor : maskColor);
         canvas.drawRect(0, 0, width, frame.top, paint);
-        // Right edges are exclusive, so with bottom + 1 the side strips cover the frame's bottom
+        // Bottom edges are exclusive, so with bottom + 1 the side strips cover the frame's bottom
         // row. The bottom strip starts below that row.
         canvas.drawRect(0, frame.top, frame.left, frame.bottom + 1, paint);
         canvas.drawRect(frame.right + 1, frame.top, width, frame.bottom + 1,
